@@ -324,6 +324,10 @@ public class ProbeBean implements MultiItemEntity {
         return this.isReady;
     }
 
+    public boolean isReady() {
+        return this.isReady;
+    }
+
     public void setIsReady(boolean isReady) {
         this.isReady = isReady;
     }

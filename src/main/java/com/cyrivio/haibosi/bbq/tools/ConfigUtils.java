@@ -1,6 +1,6 @@
 package com.cyrivio.haibosi.bbq.tools;
 
-public class DPConfigUtils {
+public class ConfigUtils {
 
 
     public static final String UPDATE_DEV_NAME = "update_dev_name";
