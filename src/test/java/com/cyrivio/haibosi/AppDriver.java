@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -18,6 +19,9 @@ import java.util.List;
 
 /** Test helper: starts the app as the launcher does and follows each screen that the app itself starts. */
 public final class AppDriver {
+    /** Every activity that the driver created, so that a test's end can close them. */
+    static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
     private AppDriver() {
     }
 
@@ -33,7 +37,9 @@ public final class AppDriver {
     /** Creates, starts and resumes the activity that the intent names. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        STARTED.add(controller);
+        return controller.setup().get();
     }
 
     /** Lets time run (animations, delays), then opens each activity that was started, until none is. */

@@ -1,0 +1,57 @@
+package com.cyrivio.haibosi;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.clj.fastble.BleAir;
+import com.cyrivio.haibosi.bbq.tools.BluetoothManage;
+import com.tuya.smart.stub.TuyaCloud;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Base of the job tests: the stand-ins and the app's process-wide singletons start empty for each test, and every
+ * activity a test opened is closed after it, so that no screen of one test hears the events of the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Context context;
+
+    @Before
+    public void resetWorld() {
+        context = RuntimeEnvironment.getApplication();
+        TuyaCloud.reset();
+        BleAir.reset();
+        BluetoothManage.getInstance().state = 0;
+        BluetoothManage.getInstance().isConnect = false;
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<? extends Activity> controller : AppDriver.STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already finished itself
+            }
+        }
+        AppDriver.STARTED.clear();
+        EventBus bus = EventBus.getDefault();
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+        bus.removeAllStickyEvents();
+    }
+}
