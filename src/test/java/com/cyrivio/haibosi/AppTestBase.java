@@ -7,6 +7,8 @@ import com.clj.fastble.BleAir;
 import com.cyrivio.haibosi.bbq.tools.BluetoothManage;
 import com.tuya.smart.stub.TuyaCloud;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +30,13 @@ public abstract class AppTestBase {
     protected Context context;
 
     @Before
-    public void resetWorld() {
+    public void resetWorld() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // ButterKnife drops every click until its main-looper task re-enables clicks: a test that ended right after
+        // a click left that task unrun
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         TuyaCloud.reset();
         BleAir.reset();
         BluetoothManage.getInstance().state = 0;

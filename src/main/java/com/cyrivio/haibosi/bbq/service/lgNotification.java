@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.cyrivio.haibosi.R;
+import com.cyrivio.haibosi.bbq.tools.UmPushHelper;
 import com.cyrivio.haibosi.base.activity.StartActivity;
 import com.cyrivio.haibosi.bbq.grill.BBQAlarmActivity;
 import com.cyrivio.haibosi.bbq.grill.DevAlarmActivity;
@@ -53,13 +54,13 @@ public class lgNotification {
 
 
     /**
-     * 仅把消息内容记录到日志
+     * 记录消息内容并显示通知, 点击通知打开 PushDefaultActivity
      */
     public static void lgSendNotification(Context context, String title, String msg, String cmd_id) {
-        // Only logs the message; no notification is shown.
         Log.i(TAG, "-" + cmd_id + "-> 消息内容: " + title + " " + msg);
         try {
             Log.i(TAG, "lgSendNotification: " + title + "  " + msg);
+            UmPushHelper.getInstance().alarmNotification(title, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -249,7 +249,7 @@ public class UmPushHelper {
      * Builds a high-priority alert with ringtone, vibration and lights that opens
      * PushDefaultActivity when tapped.
      */
-    private void alarmNotification(String title, String text) {
+    public void alarmNotification(String title, String text) {
         Intent intent = new Intent(context, PushDefaultActivity.class);
         // NEW_TASK lets the activity start from the application context. CLEAR_TOP closes
         // activities stacked above an existing PushDefaultActivity.

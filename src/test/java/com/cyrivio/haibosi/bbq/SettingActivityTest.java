@@ -1,0 +1,99 @@
+package com.cyrivio.haibosi.bbq;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.clj.fastble.BleAir;
+import com.cyrivio.haibosi.AppDriver;
+import com.cyrivio.haibosi.AppTestBase;
+import com.cyrivio.haibosi.MyBBQApp;
+import com.cyrivio.haibosi.R;
+import com.cyrivio.haibosi.bbq.bean.DeviceBean;
+import com.cyrivio.haibosi.bbq.service.BleService;
+import com.cyrivio.haibosi.bbq.setting.VersionActivity;
+import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
+import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class SettingActivityTest extends AppTestBase {
+    static final String MAC = "AA:BB:CC:DD:EE:01";
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void unitFrameSwitchesVersionAndLanguage() throws Exception {
+        SharedPreferencesUtils.setParam(context, "companyCode", "BP1002");
+        SharedPreferencesUtils.setParam(context, "Guide", 1);
+        DeviceBean dev = new DeviceBean();
+        dev.setDeviceName("BBQ");
+        dev.setDeviceType(1);
+        dev.setDeviceMac(MAC);
+        dev.setSelected(1);
+        dev.setUnit("c");
+        ((MyBBQApp) context).getDaoInstant().insert(dev);
+        BleAir.place("BBQ", MAC, -50, new byte[]{2, 1, 5});
+        Activity main = AppDriver.launch();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent service = shadowOf((Application) context).getNextStartedService();
+        Robolectric.buildService(BleService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 8 && MainBBQActivity.bbqDev.getMyBleDevice() == null; i++) {
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+
+        click(main, R.id.llSetting);
+        Activity setting = AppDriver.follow(main);
+        assertEquals(SettingActivity.class, setting.getClass());
+        BleAir.written(MAC).clear();
+        click(setting, R.id.ivTempUnit);
+        List<byte[]> frames = BleAir.written(MAC);
+        byte[] last = frames.get(frames.size() - 1);
+        assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 0, 3, (byte) 0xA6, 1, (byte) 0xFF}, Arrays.copyOf(last, 7));
+        assertEquals("f", ConfigUtils.DEVICE_UNIT);
+        assertEquals("f", ((MyBBQApp) context).getDaoInstant().getDeviceBeanDao().load(dev.getId()).getUnit());
+        click(setting, R.id.ivAlarmRingtone);
+        click(setting, R.id.ivPushNotification);
+        assertEquals(0, SharedPreferencesUtils.getParam(context, "Ringtone", 1));
+        assertEquals("0", SharedPreferencesUtils.getParam(context, "IsPushEnable", "1"));
+
+        click(setting, R.id.rlVersion);
+        Activity version = AppDriver.start(AppDriver.nextStarted());
+        assertEquals(VersionActivity.class, version.getClass());
+        String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        assertTrue(AppDriver.visibleTexts(version).contains(context.getString(R.string.app_name) + " V" + name));
+
+        click(setting, R.id.rlLanguage);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.languageRecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlLanguage).performClick();
+        dialog.findViewById(R.id.ivOK).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("FRANCAIS", SharedPreferencesUtils.getParam(context, "cur_language", ""));
+        Intent restart = AppDriver.nextStarted();
+        assertEquals(MainBBQActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("FRANCAIS", ((TextView) setting.findViewById(R.id.tvLanguage)).getText().toString());
+    }
+}
