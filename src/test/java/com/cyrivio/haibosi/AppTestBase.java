@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.clj.fastble.BleAir;
+import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.tools.BluetoothManage;
 import com.tuya.smart.stub.TuyaCloud;
 
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         TuyaCloud.reset();
+        Constant.HOME_ID = 0;
         BleAir.reset();
         BluetoothManage.getInstance().state = 0;
         BluetoothManage.getInstance().isConnect = false;
