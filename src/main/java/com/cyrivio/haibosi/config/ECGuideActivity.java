@@ -329,6 +329,14 @@ public class ECGuideActivity extends AppCompatActivity implements View.OnClickLi
                     mModePop.dismiss();
                 }
                 break;
+            case R.id.ll_ap_mode:
+                //AP Mode
+                mConfigMode = 0;
+                tvWifiMode.setText(getString(R.string.wifi_ap_mode));
+                if (mModePop != null && mModePop.isShowing()) {
+                    mModePop.dismiss();
+                }
+                break;
         }
     }
 

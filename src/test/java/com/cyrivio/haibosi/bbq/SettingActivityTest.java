@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,13 +20,22 @@ import com.cyrivio.haibosi.AppDriver;
 import com.cyrivio.haibosi.AppTestBase;
 import com.cyrivio.haibosi.MyBBQApp;
 import com.cyrivio.haibosi.R;
+import com.cyrivio.haibosi.base.activity.SplashActivity;
+import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 import com.cyrivio.haibosi.bbq.service.BleService;
 import com.cyrivio.haibosi.bbq.setting.VersionActivity;
 import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
+import com.cyrivio.haibosi.config.ECActivity;
+import com.cyrivio.haibosi.config.ECActivityTest;
+import com.cyrivio.haibosi.family.FamilyManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.stub.TuyaCloud;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +50,56 @@ public class SettingActivityTest extends AppTestBase {
     private void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Before
+    public void freshProcess() {
+        MainBBQActivity.bbqDev = null;
+        MainBBQActivity.wifiBBQDev = null;
+        Constant.HOME_ID = 0;
+        FamilyManager.getInstance().setCurrentHome(null);
+    }
+
+    /** Logged in, one cloud device paired into the home, the app started again and its settings opened. */
+    private Activity wifiSettings() throws Exception {
+        ECActivityTest.logIn(context);
+        String devId = TuyaCloud.addDevice(Constant.HOME_ID);
+        Activity main = AppDriver.launch();
+        click(main, R.id.llSetting);
+        Activity setting = AppDriver.follow(main);
+        assertEquals(devId, MainBBQActivity.wifiBBQDev.getDevId());
+        return setting;
+    }
+
+    private static Intent startedUntil(Class<?> screen) {
+        Intent next;
+        while ((next = AppDriver.nextStarted()) != null && !next.getComponent().getClassName().equals(screen.getName())) {
+        }
+        return next;
+    }
+
+    @Test
+    public void deleteDeviceUnbindsItClearsDevicesAndCompanyCodeAndRestartsAtSplash() throws Exception {
+        Activity setting = wifiSettings();
+        String devId = MainBBQActivity.wifiBBQDev.getDevId();
+        click(setting, R.id.rlDeleteDevice);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, TuyaHomeSdk.getDataInstance().getDeviceBean(devId));
+        assertEquals(0, ((MyBBQApp) context).getDaoInstant().getDeviceBeanDao().count());
+        assertEquals("", SharedPreferencesUtils.getParam(context, "companyCode", "x"));
+        assertEquals(SplashActivity.class.getName(), startedUntil(SplashActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void resetWifiRemovesTheCloudDeviceAndOpensPairing() throws Exception {
+        Activity setting = wifiSettings();
+        String devId = MainBBQActivity.wifiBBQDev.getDevId();
+        click(setting, R.id.rlRestWifi);
+        assertEquals(null, TuyaHomeSdk.getDataInstance().getDeviceBean(devId));
+        assertEquals(0, ((MyBBQApp) context).getDaoInstant().getDeviceBeanDao().count());
+        assertEquals(ECActivity.class.getName(), startedUntil(ECActivity.class).getComponent().getClassName());
+        assertTrue(setting.isFinishing());
     }
 
     @Test

@@ -245,6 +245,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                     if (BluetoothManage.getInstance().isConnect) {//如果已经连接，先断开连接
                         BluetoothManage.getInstance().disConnect(selectDeviceMac);
                     }
+                    handler.sendEmptyMessage(4);
                 }
                 mAdapter.setData(mNewList);//更新页面
                 break;
@@ -287,7 +288,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         switch (connectBus.getState()) {
             case 0://断开连接
                 isConnected = false;
-                mDailog.cancel();
+                if (mDailog != null) mDailog.cancel();
                 mAdapter.setSelectedPosition(-1);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -301,7 +302,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                 break;
             case 2://连接成功
                 isConnected = true;
-                mDailog.cancel();
+                if (mDailog != null) mDailog.cancel();
                 BleDevice device = connectBus.getBleDevice();
 
                 // The status update must come before message 3 is sent, because handling message 3
@@ -323,7 +324,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    List<DeviceBean> readyConnectList = null;
+    List<DeviceBean> readyConnectList = mNewList;
 
     /**
      * 连接
