@@ -3989,14 +3989,14 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
 
 	@OnClick(R.id.llAmbient)
     public void setAmbientSet() {
-        // Function type 5 opens the fan screen and 9 opens the heat screen. Every other type opens
+        // Function type 5 opens the fan screen and 6 opens the heat screen. Every other type opens
         // the plain ambient screen. Each uses its own request code so onActivityResult can match
         // the result.
         if (bbqDev.getFunctionType()== 5){
             Intent intent = new Intent(mContext, AmbientFanSetActivity.class);
             intent.putExtra("ProbeId",0);
             ActivityUtils.startActivityForResult(mActivity, intent,pitFanbackCode, 0, false);
-        }else if (bbqDev.getFunctionType()== 9){
+        }else if (bbqDev.getFunctionType()== 6){
             Intent intent = new Intent(mContext, AmbientHeatSetActivity.class);
             intent.putExtra("ProbeId",0);
             ActivityUtils.startActivityForResult(mActivity, intent,pitHeatbackCode, 0, false);

@@ -27,7 +27,7 @@ public class AmbientHeatSetActivityTest extends AppTestBase {
 
     @Test
     public void heatOnThenOverHeatLimitIsSentAndSaved() throws Exception {
-        Activity main = connectedMain(context, 9);
+        Activity main = connectedMain(context, 6);
         main.findViewById(R.id.llAmbient).performClick();
         Activity heat = child();
         assertTrue(heat instanceof AmbientHeatSetActivity);

@@ -1,0 +1,45 @@
+package com.cyrivio.haibosi.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyrivio.haibosi.AppDriver;
+import com.cyrivio.haibosi.AppTestBase;
+import com.cyrivio.haibosi.MyBBQApp;
+import com.cyrivio.haibosi.R;
+import com.cyrivio.haibosi.bbq.MainBBQActivityTest;
+import com.cyrivio.haibosi.bbq.bean.DeviceBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+public class BleConnectActivityTest extends AppTestBase {
+    @Test
+    public void connectsTheReadyThermometerStoresItSelectedAndOpensHome() throws Exception {
+        MainBBQActivityTest.pairFromStart(context);
+        DeviceBean stored = ((MyBBQApp) context).getDaoInstant().queryBuilder(DeviceBean.class).unique();
+        assertEquals(MainBBQActivityTest.MAC, stored.getDeviceMac());
+        assertEquals(1, stored.getDeviceType());
+        assertEquals(1, stored.getSelected());
+    }
+
+    @Test
+    public void cancelAndTheThirtySecondCountdownEndTheAttempt() throws Exception {
+        Intent intent = new Intent(context, BleConnectActivity.class).putExtra("sDevName", "Pro-05");
+        Activity waiting = AppDriver.start(intent);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertFalse(waiting.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(waiting.isFinishing());
+
+        Activity cancelled = AppDriver.start(intent);
+        cancelled.findViewById(R.id.llCancel).performClick();
+        assertTrue(cancelled.isFinishing());
+    }
+}
