@@ -46,6 +46,7 @@ public final class AppDriver {
     public static Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            closeFinished();
             Intent next = nextStarted();
             if (next == null) {
                 return current;
@@ -53,6 +54,16 @@ public final class AppDriver {
             current = start(next);
         }
         return current;
+    }
+
+    /** Destroys the screens that finished themselves, as Android does, so that they stop hearing events. */
+    public static void closeFinished() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** The next activity intent that the app started, or null. */

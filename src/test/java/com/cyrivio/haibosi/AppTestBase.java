@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.clj.fastble.BleAir;
 import com.cyrivio.haibosi.base.app.Constant;
+import com.cyrivio.haibosi.bbq.MainBBQActivity;
+import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
+import com.cyrivio.haibosi.family.FamilyManager;
 import com.cyrivio.haibosi.bbq.tools.BluetoothManage;
 import com.tuya.smart.stub.TuyaCloud;
 
@@ -39,7 +42,22 @@ public abstract class AppTestBase {
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         TuyaCloud.reset();
+        // the app's process-wide state: a new process starts with none of it
         Constant.HOME_ID = 0;
+        FamilyManager.getInstance().setCurrentHome(null);
+        MainBBQActivity.bbqDev = null;
+        MainBBQActivity.wifiBBQDev = null;
+        MainBBQActivity.bbqProbes.clear();
+        MainBBQActivity.kweightDevs.clear();
+        MainBBQActivity.advProbeDevs.clear();
+        MainBBQActivity.rangeAlarmDataTime.clear();
+        MainBBQActivity.probeDataTime.clear();
+        MainBBQActivity.myBleDeviceList.clear();
+        MainBBQActivity.bbqDevId = "";
+        MainBBQActivity.bleState = 1;
+        MainBBQActivity.disconnAlarmed = 0;
+        MainBBQActivity.convertDevice = 0;
+        ConfigUtils.DEVICE_UNIT = "c";
         BleAir.reset();
         BluetoothManage.getInstance().state = 0;
         BluetoothManage.getInstance().isConnect = false;
