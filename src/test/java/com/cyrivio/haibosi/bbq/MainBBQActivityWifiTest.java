@@ -24,7 +24,6 @@ import com.cyrivio.haibosi.config.ECActivityTest;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.stub.TuyaCloud;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,11 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 public class MainBBQActivityWifiTest extends AppTestBase {
     private String devId;
-
-    @Before
-    public void freshProcess() {
-        new ECActivityTest().freshProcess();
-    }
 
     /** Logged in through the app, a device paired into its home that reports probe 1 at 73.3 degC; the app started again. */
     private Activity homeWithDevice() throws Exception {

@@ -29,11 +29,9 @@ import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
 import com.cyrivio.haibosi.config.ECActivity;
 import com.cyrivio.haibosi.config.ECActivityTest;
-import com.cyrivio.haibosi.family.FamilyManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.stub.TuyaCloud;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
@@ -50,14 +48,6 @@ public class SettingActivityTest extends AppTestBase {
     private void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    @Before
-    public void freshProcess() {
-        MainBBQActivity.bbqDev = null;
-        MainBBQActivity.wifiBBQDev = null;
-        Constant.HOME_ID = 0;
-        FamilyManager.getInstance().setCurrentHome(null);
     }
 
     /** Logged in, one cloud device paired into the home, the app started again and its settings opened. */

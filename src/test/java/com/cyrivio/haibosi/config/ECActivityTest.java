@@ -20,10 +20,8 @@ import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.MainBBQActivity;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
-import com.cyrivio.haibosi.family.FamilyManager;
 import com.tuya.smart.stub.TuyaCloud;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,16 +32,6 @@ import java.util.List;
 public class ECActivityTest extends AppTestBase {
 
     /** The statics that a new process starts without (they outlive a test in Robolectric's class loader). */
-    @Before
-    public void freshProcess() {
-        MainBBQActivity.bbqDev = null;
-        MainBBQActivity.wifiBBQDev = null;
-        MainBBQActivity.bbqProbes.clear();
-        MainBBQActivity.rangeAlarmDataTime.clear();
-        Constant.HOME_ID = 0;
-        FamilyManager.getInstance().setCurrentHome(null);
-    }
-
     /** A W company code and an account; logging in through the app makes the home and opens ECActivity. */
     public static Activity logIn(Context context) throws Exception {
         SharedPreferencesUtils.setParam(context, "companyCode", "WNC01");

@@ -59,7 +59,6 @@ public class AmbientSetActivityTest extends AppTestBase {
 
     @Test
     public void onWifiThePitTargetGoesOutOnDp102AndIsDoneWhenEchoed() throws Exception {
-        new ECActivityTest().freshProcess();
         ECActivityTest.logIn(context);
         String devId = TuyaCloud.addDevice(Constant.HOME_ID);
         Activity main = AppDriver.launch();
