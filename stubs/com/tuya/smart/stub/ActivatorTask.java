@@ -32,6 +32,12 @@ public class ActivatorTask implements ITuyaActivator {
                     listener.onError("SSID_EMPTY", "No Wi-Fi network given");
                     return;
                 }
+                String[] error = TuyaCloud.nextPairingError;
+                if (error != null) {
+                    TuyaCloud.nextPairingError = null;
+                    listener.onError(error[0], error[1]);
+                    return;
+                }
                 String devId = TuyaCloud.addDevice(homeId);
                 listener.onStep("device_find", devId);
                 listener.onActiveSuccess(TuyaCloud.devices.get(devId));

@@ -42,6 +42,7 @@ public final class TuyaCloud {
     static final Map<String, List<IDevListener>> listeners = new HashMap<>();
     static final Map<String, String> pushTokens = new HashMap<>();
     static long nextHomeId = 1;
+    static String[] nextPairingError;
 
     private TuyaCloud() {
     }
@@ -110,6 +111,11 @@ public final class TuyaCloud {
         return pushTokens.get(provider);
     }
 
+    /** The next activator start fails with this error, as when the device never answers. */
+    public static void failNextPairing(String errorCode, String errorMsg) {
+        nextPairingError = new String[]{errorCode, errorMsg};
+    }
+
     /** Forgets every account, home, device, listener, code and token. */
     public static void reset() {
         accounts.clear();
@@ -125,6 +131,7 @@ public final class TuyaCloud {
         listeners.clear();
         pushTokens.clear();
         nextHomeId = 1;
+        nextPairingError = null;
     }
 
     static void post(Runnable r) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -19,7 +20,15 @@ import com.cyrivio.haibosi.R;
 import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.MainBBQActivity;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
+import com.cyrivio.haibosi.bbq.setting.FAQActivity;
+import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
+import com.cyrivio.haibosi.family.FamilyManager;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.stub.TuyaCloud;
 
 import org.junit.Test;
@@ -27,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class ECActivityTest extends AppTestBase {
 
@@ -97,5 +109,54 @@ public class ECActivityTest extends AppTestBase {
         Activity bind = AppDriver.follow(apGuide);
         assertEquals(ECBindActivity.class, bind.getClass());
         assertPairedAndHome(AppDriver.follow(bind));
+    }
+
+    @Test
+    public void failedPairingShowsRetryAndHelpAndRetryPairs() throws Exception {
+        Activity guide = toGuide(logIn(context));
+        TuyaCloud.failNextPairing("TIMEOUT", "The device did not answer");
+        guide.findViewById(R.id.btnNext).performClick();
+        Activity bind = AppDriver.follow(guide);
+        assertEquals(ECBindActivity.class, bind.getClass());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.llFailure).getVisibility());
+        assertEquals(View.GONE, bind.findViewById(R.id.llConnecting).getVisibility());
+        assertTrue(((MyBBQApp) context).getDeviceList().isEmpty());
+
+        bind.findViewById(R.id.tvConfigFAQs).performClick();
+        Intent help = AppDriver.nextStarted();
+        assertEquals(FAQActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(ConfigUtils.URL_FAQ, help.getStringExtra("Uri"));
+        ShadowLooper.idleMainLooper();
+
+        bind.findViewById(R.id.btnRetry).performClick();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.llConnecting).getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.llSuccessed).getVisibility());
+        assertPairedAndHome(AppDriver.follow(bind));
+    }
+
+    @Test
+    public void homeScreenCreatesTheMissingHomeWithItsRoomThenAsksForPairing() throws Exception {
+        SharedPreferencesUtils.setParam(context, "companyCode", "WNC01");
+        SharedPreferencesUtils.setParam(context, "Guide", 1);
+        TuyaCloud.createAccount("1", "cook@example.com", "secret12");
+        // the app starts with the account logged in (the SDK keeps the session) but no home in it
+        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "cook@example.com", "secret12", new ILoginCallback() {
+            public void onSuccess(User user) { }
+            public void onError(String code, String error) { throw new AssertionError(error); }
+        });
+        ShadowLooper.idleMainLooper();
+        Activity screen = AppDriver.launch();
+        assertEquals(ECActivity.class, screen.getClass());
+        final List<HomeBean> homes = new ArrayList<>();
+        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
+            public void onSuccess(List<HomeBean> list) { homes.addAll(list); }
+            public void onError(String code, String error) { throw new AssertionError(error); }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, homes.size());
+        assertEquals("CyriVio", homes.get(0).getName());
+        assertEquals(Collections.singletonList("CyriVio"), homes.get(0).getRooms());
+        assertEquals(homes.get(0).getHomeId(), FamilyManager.getInstance().getCurrentHomeId());
     }
 }
