@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.clj.fastble.BleAir;
 import com.cyrivio.haibosi.AppDriver;
 import com.cyrivio.haibosi.AppTestBase;
 import com.cyrivio.haibosi.MyBBQApp;
 import com.cyrivio.haibosi.R;
 import com.cyrivio.haibosi.bbq.MainBBQActivityTest;
+import com.cyrivio.haibosi.bbq.bean.ConnectBus;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +31,29 @@ public class BleConnectActivityTest extends AppTestBase {
         assertEquals(MainBBQActivityTest.MAC, stored.getDeviceMac());
         assertEquals(1, stored.getDeviceType());
         assertEquals(1, stored.getSelected());
+    }
+
+    /** The thermometer goes off the air as the first connect starts and comes back after two failed tries. */
+    public static class FlakyThermometer {
+        int failures;
+
+        @Subscribe
+        public void on(ConnectBus bus) {
+            if (bus.getState() == 1 && failures == 0) {
+                BleAir.remove(MainBBQActivityTest.MAC);
+            } else if (bus.getState() == 0 && ++failures == 2) {
+                BleAir.place("Pro-01", MainBBQActivityTest.MAC, -50, new byte[]{2, 1, 5});
+            }
+        }
+    }
+
+    @Test
+    public void aFailedConnectIsTriedAgainUntilTheDeviceAnswers() throws Exception {
+        FlakyThermometer device = new FlakyThermometer();
+        EventBus.getDefault().register(device);
+        MainBBQActivityTest.pairFromStart(context);
+        assertEquals(2, device.failures);
+        assertEquals(1, ((MyBBQApp) context).getDaoInstant().queryBuilder(DeviceBean.class).unique().getSelected());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static com.cyrivio.haibosi.bbq.MainBBQActivityTest.advRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleAir;
@@ -15,9 +17,15 @@ import com.cyrivio.haibosi.bbq.MainBBQActivity;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class BleScanActivityTest extends AppTestBase {
@@ -43,5 +51,42 @@ public class BleScanActivityTest extends AppTestBase {
         assertEquals("C0:00:00:00:00:03", stored.getDeviceMac());
         assertEquals(1, stored.getSelected());
         assertEquals(3, stored.getProbeId());
+    }
+
+    @Test
+    public void addingADeviceFromDeviceManagementSkipsTheStoredOnes() throws Exception {
+        SharedPreferencesUtils.setParam(context, "companyCode", "BMC03");
+        SharedPreferencesUtils.setParam(context, "Guide", 1);
+        store(1, "Pro-01", "C0:00:00:00:00:01");
+        store(3, "WPprobe", "C0:00:00:00:00:03");
+        BleAir.place("Pro-01", "C0:00:00:00:00:01", -50, new byte[]{2, 1, 5});
+        BleAir.place("Pro-02", "C0:00:00:00:00:02", -50, new byte[]{2, 1, 5});
+        BleAir.place("WPprobe", "C0:00:00:00:00:03", -60, advRecord(3, 0x00, 0xFA, 80));
+        BleAir.place("WPprobe", "C0:00:00:00:00:05", -60, advRecord(5, 0x00, 0xFA, 80));
+        Activity main = AppDriver.launch();
+        main.findViewById(R.id.llDeviceManage).performClick();
+        Activity manage = AppDriver.follow(main);
+        ShadowLooper.idleMainLooper();
+        manage.findViewById(R.id.ivAdd).performClick();
+        QRCaptureActivity qr = (QRCaptureActivity) AppDriver.start(AppDriver.nextStarted());
+        qr.onScanResultCallback(new Result("BMC03", null, null, BarcodeFormat.QR_CODE));
+        BleScanActivity scan = (BleScanActivity) AppDriver.start(AppDriver.nextStarted());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        List<String> listed = new ArrayList<>();
+        for (DeviceBean device : scan.mNewList) {
+            listed.add(device.getDeviceMac());
+        }
+        assertEquals(Arrays.asList("C0:00:00:00:00:02", "C0:00:00:00:00:05"), listed);
+    }
+
+    private void store(int type, String name, String mac) {
+        DeviceBean device = new DeviceBean();
+        device.setDeviceType(type);
+        device.setDeviceName(name);
+        device.setDeviceMac(mac);
+        device.setProbeId(3);
+        device.setSelected(1);
+        ((MyBBQApp) context).getDaoInstant().insert(device);
     }
 }
