@@ -3,10 +3,8 @@ package com.cyrivio.haibosi.bbq;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,7 +21,7 @@ import com.cyrivio.haibosi.R;
 import com.cyrivio.haibosi.base.activity.SplashActivity;
 import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
-import com.cyrivio.haibosi.bbq.service.BleService;
+import com.cyrivio.haibosi.bbq.grill.GrillInfoActivityTest;
 import com.cyrivio.haibosi.bbq.setting.VersionActivity;
 import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
@@ -34,13 +32,11 @@ import com.tuya.smart.stub.TuyaCloud;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public class SettingActivityTest extends AppTestBase {
     static final String MAC = "AA:BB:CC:DD:EE:01";
@@ -94,24 +90,8 @@ public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void unitFrameSwitchesVersionAndLanguage() throws Exception {
-        SharedPreferencesUtils.setParam(context, "companyCode", "BP1002");
-        SharedPreferencesUtils.setParam(context, "Guide", 1);
-        DeviceBean dev = new DeviceBean();
-        dev.setDeviceName("BBQ");
-        dev.setDeviceType(1);
-        dev.setDeviceMac(MAC);
-        dev.setSelected(1);
-        dev.setUnit("c");
-        ((MyBBQApp) context).getDaoInstant().insert(dev);
-        BleAir.place("BBQ", MAC, -50, new byte[]{2, 1, 5});
-        Activity main = AppDriver.launch();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent service = shadowOf((Application) context).getNextStartedService();
-        Robolectric.buildService(BleService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 8 && MainBBQActivity.bbqDev.getMyBleDevice() == null; i++) {
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        Activity main = GrillInfoActivityTest.connectedMain(context, 0);
+        DeviceBean dev = MainBBQActivity.bbqDev;
 
         click(main, R.id.llSetting);
         Activity setting = AppDriver.follow(main);

@@ -36,10 +36,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class GrillInfoActivityTest extends AppTestBase {
-    static final String MAC = "AA:BB:CC:DD:EE:01";
+    public static final String MAC = "AA:BB:CC:DD:EE:01";
 
     /** App start with a stored BLE thermometer (two probes, ambient, the given function type) on the air, connected. */
-    static Activity connectedMain(android.content.Context context, int functionType) throws Exception {
+    public static Activity connectedMain(android.content.Context context, int functionType) throws Exception {
         SharedPreferencesUtils.setParam(context, "companyCode", "BMC03");
         SharedPreferencesUtils.setParam(context, "Guide", 1);
         DeviceBean dev = new DeviceBean();
