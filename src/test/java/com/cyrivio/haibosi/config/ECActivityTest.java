@@ -17,15 +17,13 @@ import com.cyrivio.haibosi.AppDriver;
 import com.cyrivio.haibosi.AppTestBase;
 import com.cyrivio.haibosi.MyBBQApp;
 import com.cyrivio.haibosi.R;
-import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.MainBBQActivity;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 import com.cyrivio.haibosi.bbq.setting.FAQActivity;
 import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
 import com.cyrivio.haibosi.family.FamilyManager;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
+import com.cyrivio.haibosi.login.activity.LoginActivityTest;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
@@ -141,11 +139,7 @@ public class ECActivityTest extends AppTestBase {
         SharedPreferencesUtils.setParam(context, "Guide", 1);
         TuyaCloud.createAccount("1", "cook@example.com", "secret12");
         // the app starts with the account logged in (the SDK keeps the session) but no home in it
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "cook@example.com", "secret12", new ILoginCallback() {
-            public void onSuccess(User user) { }
-            public void onError(String code, String error) { throw new AssertionError(error); }
-        });
-        ShadowLooper.idleMainLooper();
+        assertTrue(LoginActivityTest.logsIn("cook@example.com", "secret12"));
         Activity screen = AppDriver.launch();
         assertEquals(ECActivity.class, screen.getClass());
         final List<HomeBean> homes = new ArrayList<>();

@@ -29,12 +29,10 @@ import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 import com.cyrivio.haibosi.bbq.bean.DeviceBeanDao;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
 import com.cyrivio.haibosi.config.ECActivity;
+import com.cyrivio.haibosi.login.activity.LoginActivityTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.king.zxing.util.CodeUtils;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.stub.TuyaCloud;
 
 import org.junit.Test;
@@ -122,15 +120,7 @@ public class QRCaptureActivityTest extends AppTestBase {
     public void wifiCodeWhenLoggedInCreatesTheHomeThenFindsItsDevice() throws Exception {
         Constant.HOME_ID = 0;
         TuyaCloud.createAccount("1", "cook@example.com", "secret12");
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "cook@example.com", "secret12", new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
+        LoginActivityTest.logsIn("cook@example.com", "secret12");
         QRCaptureActivity scan = openScan();
         scan.onScanResultCallback(new Result("WNC01", null, null, BarcodeFormat.QR_CODE));
         ShadowLooper.idleMainLooper();

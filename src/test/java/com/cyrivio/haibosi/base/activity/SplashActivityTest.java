@@ -11,9 +11,8 @@ import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.MainBBQActivity;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
+import com.cyrivio.haibosi.login.activity.LoginActivityTest;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -53,16 +52,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(StartActivity.class, AppDriver.launch().getClass());
 
         TuyaCloud.createAccount("1", "cook@example.com", "secret12");
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "cook@example.com", "secret12", new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        LoginActivityTest.logsIn("cook@example.com", "secret12");
         TuyaHomeSdk.getHomeManagerInstance().createHome("CyriVio", 0, 0, "", new ArrayList<String>(),
                 new ITuyaHomeResultCallback() {
                     @Override

@@ -27,14 +27,11 @@ import com.cyrivio.haibosi.bbq.bean.TempBeanDao;
 import com.cyrivio.haibosi.bbq.permission.PermissionUtils;
 import com.cyrivio.haibosi.bbq.tools.FileUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.cyrivio.haibosi.login.activity.LoginActivityTest;
 import com.tuya.smart.stub.TuyaCloud;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,11 +96,7 @@ public class GrillHistoryActivityTest extends AppTestBase {
         DaoSession dao = ((MyBBQApp) context).getDaoInstant();
         storeCooks(dao);
         TuyaCloud.createAccount("1", "cook@example.com", "secret12");
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "cook@example.com", "secret12", new ILoginCallback() {
-            public void onSuccess(User user) { }
-            public void onError(String code, String error) { }
-        });
-        ShadowLooper.idleMainLooper();
+        LoginActivityTest.logsIn("cook@example.com", "secret12");
         shadowOf(MyBBQApp.getInstance()).grantPermissions(PermissionUtils.EXTERNAL_STORAGE);
 
         Activity history = openHistory();

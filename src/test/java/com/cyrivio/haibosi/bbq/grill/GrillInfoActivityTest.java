@@ -1,5 +1,6 @@
 package com.cyrivio.haibosi.bbq.grill;
 
+import static com.cyrivio.haibosi.bbq.MainBBQActivityTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,20 +103,6 @@ public class GrillInfoActivityTest extends AppTestBase {
         record.setDeviceMac(MAC);
         dao.insert(record);
         return record;
-    }
-
-    /** 55 AA 00 len cmd data... xor */
-    static byte[] frame(int cmd, int... data) {
-        byte[] f = new byte[data.length + 6];
-        f[0] = 0x55;
-        f[1] = (byte) 0xAA;
-        f[3] = (byte) (data.length + 1);
-        f[4] = (byte) cmd;
-        for (int i = 0; i < data.length; i++) {
-            f[5 + i] = (byte) data[i];
-        }
-        f[f.length - 1] = ByteUtils.byteXOR(f);
-        return f;
     }
 
     static void idle(int seconds) throws InterruptedException {
