@@ -807,6 +807,8 @@ public class SettingActivity extends BaseActivity {
                         sendCommand("108", "10");
                     }else if(index==4){
                         sendCommand("108", "15");
+                    }else if(index==5){
+                        sendCommand("108", "20");
                     }
 
                     mLevelDialog.dismiss();
@@ -824,7 +826,7 @@ public class SettingActivity extends BaseActivity {
                    intervalCommand[5] = (byte)(0xFF);
 
 
-                   // The wheel index maps to minutes as 0→1, 1→3, 2→5, 3→10, 4→15. The Wi-Fi
+                   // The wheel index maps to minutes as 0→1, 1→3, 2→5, 3→10, 4→15, 5→20. The Wi-Fi
                    // branch above and the probe branch below use the same mapping.
                    if(index==0){
                        intervalCommand[6] = (byte)(1);
@@ -841,6 +843,9 @@ public class SettingActivity extends BaseActivity {
                    }else if(index==4){
                        intervalCommand[6] = (byte)(15);
                        bbqDev.setAlarmInterval(15);
+                   }else if(index==5){
+                       intervalCommand[6] = (byte)(20);
+                       bbqDev.setAlarmInterval(20);
                    }
 
 
@@ -869,6 +874,8 @@ public class SettingActivity extends BaseActivity {
                             dev.setAlarmInterval(10);
                         } else if(index==4){
                             dev.setAlarmInterval(15);
+                        } else if(index==5){
+                            dev.setAlarmInterval(20);
                         }
 
                         daoSession.update(dev);

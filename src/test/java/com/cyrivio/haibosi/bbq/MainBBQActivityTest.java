@@ -254,7 +254,7 @@ public class MainBBQActivityTest extends AppTestBase {
     }
 
     /** Drags the wheel up by some rows, slowly (no fling). */
-    private static void spin(WheelView wheel, int rows) {
+    static void spin(WheelView wheel, int rows) {
         float row = 30 * 2 * wheel.getResources().getDisplayMetrics().scaledDensity; // 30 sp, spacing 2
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;

@@ -25,6 +25,7 @@ import com.cyrivio.haibosi.bbq.grill.GrillInfoActivityTest;
 import com.cyrivio.haibosi.bbq.setting.VersionActivity;
 import com.cyrivio.haibosi.bbq.tools.ConfigUtils;
 import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
+import com.cyrivio.haibosi.bbq.view.WheelView;
 import com.cyrivio.haibosi.config.ECActivity;
 import com.cyrivio.haibosi.config.ECActivityTest;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class SettingActivityTest extends AppTestBase {
     static final String MAC = "AA:BB:CC:DD:EE:01";
@@ -62,6 +64,34 @@ public class SettingActivityTest extends AppTestBase {
         while ((next = AppDriver.nextStarted()) != null && !next.getComponent().getClassName().equals(screen.getName())) {
         }
         return next;
+    }
+
+    /** Opens the alarm interval wheel, drags it to its last entry (20 minutes) and taps OK. */
+    private static void pickTwentyMinutes(Activity setting) {
+        setting.findViewById(R.id.rlAlarmInterval).performClick();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainBBQActivityTest.spin((WheelView) dialog.findViewById(R.id.wv), 10);
+        dialog.findViewById(R.id.tvOK).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void twentyMinuteIntervalWritesTheA6Frame() throws Exception {
+        Activity main = GrillInfoActivityTest.connectedMain(context, 0);
+        click(main, R.id.llSetting);
+        Activity setting = AppDriver.follow(main);
+        pickTwentyMinutes(setting);
+        List<byte[]> frames = BleAir.written(MAC);
+        assertArrayEquals(MainBBQActivityTest.frame(0xA6, 0xFF, 20), frames.get(frames.size() - 1));
+        assertEquals(20, ((MyBBQApp) context).getDaoInstant().getDeviceBeanDao().load(MainBBQActivity.bbqDev.getId()).getAlarmInterval());
+    }
+
+    @Test
+    public void twentyMinuteIntervalPublishesDp108() throws Exception {
+        Activity setting = wifiSettings();
+        pickTwentyMinutes(setting);
+        assertEquals("20", TuyaHomeSdk.getDataInstance().getDeviceBean(MainBBQActivity.wifiBBQDev.getDevId()).getDps().get("108"));
+        assertEquals("20" + context.getString(R.string.minutes), ((TextView) setting.findViewById(R.id.tvAlarmInterval)).getText().toString());
     }
 
     @Test
