@@ -296,15 +296,16 @@ public class BleScanActivity extends BaseActivity implements ConnectDeviceAdapte
 
                     //只显示一次
                     boolean flag = true;
-                    // Names are compared, not MACs. Kweight and WPprobe reset the flag on every
-                    // pass, so several units that share one of those names all get listed. The
+                    // Names are compared, except for Kweight and WPprobe, which are compared by
+                    // MAC, so several units that share one of those names are each listed once. The
                     // flag stays true when mNewList is empty.
+                    boolean multiName = bleDevice.getName().equals("Kweight") || bleDevice.getName().equals("WPprobe");
                     for (DeviceBean deviceBean : mNewList) {
-                        if (deviceBean.getDeviceName().equals(bleDevice.getName())) {
+                        if (!multiName && deviceBean.getDeviceName().equals(bleDevice.getName())) {
                             flag = false;//表示已经存在
                         }
-                        if (bleDevice.getName().equals("Kweight") || bleDevice.getName().equals("WPprobe")) {  //查询所有的
-                            flag = true;
+                        if (multiName && bleDevice.getMac().equals(deviceBean.getDeviceMac())) {  //查询所有的
+                            flag = false;
                         }
                     }
                     if (bleDevice.getName().equals("WPprobe")) {
