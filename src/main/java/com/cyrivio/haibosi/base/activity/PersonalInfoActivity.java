@@ -444,13 +444,9 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 false, new DialogUtil.SimpleInputDialogInterface() {
                     @Override
                     public void onPositive(DialogInterface dialog, String input) {
-                        // The update event is posted at once with the typed text; it does not wait
-                        // for the presenter's result.
+                        // The update event is posted from reNickName once the presenter reports
+                        // the saved nickname.
                         mPersonalInfoPresenter.reNickName(input);
-                        SendDataBean sendDataBean = new SendDataBean();
-                        sendDataBean.setAction("update_nickname");
-                        sendDataBean.setResult(input);
-                        EventBus.getDefault().post(sendDataBean);
                     }
 
                     @Override
@@ -485,7 +481,8 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                     TuyaHomeSdk.getUserInstance().cancelAccount(new IResultCallback() {
                         @Override
                         public void onError(String code, String error) {
-
+                            ProgressUtil.hideLoading();
+                            ToastUtil.showToast(mActivity, error);
                         }
 
                         @Override
@@ -576,6 +573,10 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     @Override
     public void reNickName(String nickName) {
         tvNickname.setText(nickName);
+        SendDataBean sendDataBean = new SendDataBean();
+        sendDataBean.setAction("update_nickname");
+        sendDataBean.setResult(nickName);
+        EventBus.getDefault().post(sendDataBean);
     }
 
     @Override
