@@ -269,6 +269,7 @@ public class QRCaptureActivity extends BaseActivity implements CameraScan.OnScan
             });
         } catch (IOException exception) {
             exception.printStackTrace();
+            ToastUtil.shortToast(mActivity, getString(R.string.scan_successed_tip));
         }
 
     }
@@ -314,7 +315,8 @@ public class QRCaptureActivity extends BaseActivity implements CameraScan.OnScan
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The requestCode is not checked. The full requestPermissions set is checked again, and
-        // the picker opens only if all of it is granted.
+        // the picker opens only if all of it is granted. "Don't ask again" opens the app settings
+        // page, since the system no longer shows the request.
         PermissionUtils.onRequestMorePermissionsResult(mContext, requestPermissions, new PermissionUtils.PermissionCheckCallBack() {
             @Override
             public void onHasPermission() {
@@ -329,6 +331,7 @@ public class QRCaptureActivity extends BaseActivity implements CameraScan.OnScan
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
                 Log.i(TAG, "用户已关闭并拒绝的权限：" + permission);
+                PermissionUtils.toAppSetting(mContext);
             }
         });
     }
@@ -355,14 +358,21 @@ public class QRCaptureActivity extends BaseActivity implements CameraScan.OnScan
                 // the loop below then finds it.
                 if (homeBeanList.size() == 0) {
                     initHome();
+                    return;
                 }
+                boolean found = false;
                 for (HomeBean bean : homeBeanList) {
-                    // Only an exact name match sets HOME_ID. With no match, HOME_ID keeps whatever
-                    // value it had before.
+                    // Only an exact name match sets HOME_ID. With no match, the home is created
+                    // as above.
                     if (bean.getName().equals("CyriVio")) {
                         FamilyManager.getInstance().setCurrentHome(bean);
                         Constant.HOME_ID = bean.getHomeId();
+                        found = true;
                     }
+                }
+                if (!found) {
+                    initHome();
+                    return;
                 }
                 PreferencesUtil.set("homeId", Constant.HOME_ID);
                 TuyaHomeSdk.newHomeInstance(Constant.HOME_ID).getHomeDetail(new ITuyaHomeResultCallback() {
