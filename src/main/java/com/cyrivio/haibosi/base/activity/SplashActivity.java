@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        L.d("splash", "tuyaTime: " + TuyaUtil.formatDate(System.currentTimeMillis(), "yyyy-mm-dd hh:mm:ss"));
+        L.d("splash", "tuyaTime: " + TuyaUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         mActivity = this;
         mContext = this;
         view = View.inflate(this, R.layout.splash_activity, null);
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
             ApplicationInfo appInfo = mContext.getPackageManager()
                     .getApplicationInfo(mContext.getPackageName(),
                             PackageManager.GET_META_DATA);
-            msg = appInfo.metaData.getString(key);
+            msg = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
