@@ -148,6 +148,7 @@ public class StartActivity extends AppCompatActivity {
         //设置宽度、高度
         params.width = Math.round(mScreenWidth * 4 / 5);
         params.height = Math.round(mScreenHeigth * 4 / 5);
+        clauseDialog.getWindow().setAttributes(params);
         // A transparent window background leaves only the inflated layout visible.
         clauseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
