@@ -1543,6 +1543,10 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
 
         // Scanning is restarted only when the scan state code is not 1. The timer fires at once
         // and then every 30000 ms, posting what=10 to the handler.
+        if (startTimer != null) {
+            startTimer.cancel();
+            startTimer = null;
+        }
         if (advProbeDevs.size() > 0 || kweightDevs.size() > 0) {
             if (BleManager.getInstance().getScanSate().getCode() != 1) {
                 BluetoothManage.getInstance().scanConfig();
@@ -2256,6 +2260,9 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
 
                             daoSession.update(bbqProbe);
                         }else{  //探针插入时
+                            bbqProbe = new ProbeBean();
+                            bbqProbe.setProbeId(probeId);
+                            bbqProbe.setProbeColor(getProbeColor(probeId));
                             bbqProbe.setDeviceMac(deviceMac);
                             bbqProbe.setAlarmType(alarmType);
                             bbqProbe.setGrillType(0);
@@ -2268,6 +2275,7 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
                                 setAmbientFanCD(bbqProbe);
                             }
                             daoSession.insert(bbqProbe);
+                            bbqProbes.add(bbqProbe);
                         }
 
                         // unique() expects at most one unfinished record per device MAC and probe
@@ -2337,6 +2345,9 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
                             RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),
                             RecordBeanDao.Properties.ProbeId.eq(bbqProbe.getProbeId())
                     ).unique();
+            if (recordBean == null) {
+                return;
+            }
             // The int cast applies to the millisecond difference before dividing. For example
             // 90,500 ms becomes 90 s. A difference above Integer.MAX_VALUE ms (about 24.8 days)
             // wraps.
@@ -2736,9 +2747,9 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
     private View getHeaderView(int type) {
         try {
             Log.i(TAG, "断网Header提示类型：" + type);
-            // A cached header is reused as is when it has no parent, and then the type argument is
-            // ignored. A type other than 1 or 2 on the first call returns null.
-            if (mHeaderView == null) {
+            // A header is inflated for the requested type when none is cached or the cached one has
+            // no parent. A type other than 1 or 2 on the first call returns null.
+            if (mHeaderView == null || mHeaderView.getParent() == null) {
                 if (type == 1) {
                     mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.header_device_disconnect_item, null);
                 } else if (type == 2) {
@@ -4164,6 +4175,7 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
 	    long dialogHeight = Math.round(screenHeight*3 / 5); //高度设置为屏幕的0.6
 	    lp.width = (int) dialogWidth; //宽度
 	    lp.height = (int) dialogHeight; //高度
+	    homeHelperDialog.getWindow().setAttributes(lp);
 	    // A transparent background lets the layout's own shape show instead of the default dialog
 	    // frame.
 	    homeHelperDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -4220,6 +4232,14 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
 		super.onDestroy();
         if (mTuyaDevice != null){
             mTuyaDevice.unRegisterDevListener();
+        }
+        if (startTimer != null) {
+            startTimer.cancel();
+            startTimer = null;
+        }
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
