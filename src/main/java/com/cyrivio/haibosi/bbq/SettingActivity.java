@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity {
             ProgressUtil.showLoading(SettingActivity.this, R.string.sending);
 
             Map<String, Object> dpsMap = mDev.getDps();
-            if (null != dpsMap.get("17").toString()){
+            if (null != dpsMap.get("17")){
                 ConfigUtils.DEVICE_UNIT = dpsMap.get("17").toString();
                 if(ConfigUtils.DEVICE_UNIT.equals("f")){
                     sendCommand("17", "c");
@@ -397,6 +397,8 @@ public class SettingActivity extends BaseActivity {
                     sendCommand("17", "f");
                 }
 
+            } else {
+                ProgressUtil.hideLoading();
             }
             return ;
         }
@@ -478,6 +480,8 @@ public class SettingActivity extends BaseActivity {
                     sendCommand("110", true);
                 }
 
+            } else {
+                ProgressUtil.hideLoading();
             }
 
             return ;
@@ -625,7 +629,9 @@ public class SettingActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        BluetoothManage.getInstance().disConnect(bbqDev.getDeviceMac());
+                        if (bbqDev != null) {
+                            BluetoothManage.getInstance().disConnect(bbqDev.getDeviceMac());
+                        }
 
                         // deleteAll clears every stored device and probe row, not only this
                         // device.
@@ -1135,6 +1141,7 @@ public class SettingActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+                synchronized (SettingActivity.this) {
                 if (mDownLatch == null) {
                     return;
                 }
@@ -1161,6 +1168,7 @@ public class SettingActivity extends BaseActivity {
                         break;
                 }
                 mDownLatch = null;
+                }
             }
         }).start();
     }
@@ -1196,6 +1204,7 @@ public class SettingActivity extends BaseActivity {
         JSONObject object = getDpValueWithOutROMode(devId, dps);
         // 没有mDownLatch 表示没有进入发送流程
 
+        synchronized (this) {
         if (mDownLatch != null && mDownLatch.getCount() > 0 && !object.isEmpty()) {
             Object find = object.get(mDownLatch.getDpId());
             if (find != null) {
@@ -1213,6 +1222,7 @@ public class SettingActivity extends BaseActivity {
                     handler.sendMessage(message);
                 } else { //fail
                     mDownLatch.setStatus(2);
+                    mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
                     message.what = 2;
                     message.obj = mDownLatch;
                     handler.sendMessage(message);
@@ -1223,6 +1233,7 @@ public class SettingActivity extends BaseActivity {
                 mDownLatch.setDpReturn(dps);
                 mDownLatch.countDown();
             }
+        }
         }
     }
 
