@@ -282,8 +282,12 @@ public class AdvProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, AdvPro
         if (item.getCountDownTimer() == null){
             RecordBean recordBean = daoSession.queryBuilder(RecordBean.class)
                     .where(RecordBeanDao.Properties.Finish.eq(0),
+                            RecordBeanDao.Properties.DeviceMac.eq(item.getDeviceMac()),
                             RecordBeanDao.Properties.ProbeId.eq(item.getProbeId()))
                     .unique();
+            if (recordBean == null){
+                return;
+            }
             // Remaining time is the programmed countdown in seconds minus the seconds elapsed
             // since the open record's start time. For example, a countdown of 600 that started 150
             // s ago leaves 450 s, so the timer runs for 450000 ms.
@@ -333,6 +337,7 @@ public class AdvProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, AdvPro
 
                             RecordBean record = daoSession.queryBuilder(RecordBean.class)
                                     .where(RecordBeanDao.Properties.Finish.eq(0),
+                                            RecordBeanDao.Properties.DeviceMac.eq(item.getDeviceMac()),
                                             RecordBeanDao.Properties.ProbeId.eq(item.getProbeId()))
                                     .unique();
                             // A recordId of 0 is passed to the alarm screen when no unfinished
@@ -384,6 +389,7 @@ public class AdvProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, AdvPro
                 item.setCountDownTimer(null);
                 RecordBean record = daoSession.queryBuilder(RecordBean.class)
                         .where(RecordBeanDao.Properties.Finish.eq(0),
+                                RecordBeanDao.Properties.DeviceMac.eq(item.getDeviceMac()),
                                 RecordBeanDao.Properties.ProbeId.eq(item.getProbeId()))
                         .unique();
                 if (record != null){
@@ -476,11 +482,14 @@ public class AdvProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, AdvPro
     }
     private int getRangeProgress(int minTemp, int maxTemp,int temp){
         int progress = 0;
-        // Temperatures below the minimum give 0. The result is not capped above the maximum.
+        // Temperatures below the minimum give 0. The result is capped at 100.
         if ((float) temp < (float) minTemp){
             progress = 0;
         }else{
             progress = (int) (((float) temp - (float) minTemp) * 100.f / ((float) maxTemp - (float) minTemp));
+        }
+        if (progress > 100) {
+            progress = 100;
         }
 
         return progress;
