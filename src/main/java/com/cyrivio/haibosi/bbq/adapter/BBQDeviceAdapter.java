@@ -245,7 +245,10 @@ public class BBQDeviceAdapter extends RecyclerView.Adapter<BBQDeviceAdapter.MyVi
             helper.countDownTimer.cancel();
         }
         RecordBean recObj = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
-                RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.ProbeId.eq(bbqProbe.getProbeId())).unique();
+                RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbe.getProbeId())).unique();
+        if (recObj == null) {
+            return;
+        }
         int second = (int) (System.currentTimeMillis() - recObj.getStartTime()) / 1000;
         // Remaining time is countDown minus the seconds elapsed since the record started, in
         // milliseconds. For example, 600 s with 90 s elapsed gives 510000 ms.
@@ -299,13 +302,14 @@ public class BBQDeviceAdapter extends RecyclerView.Adapter<BBQDeviceAdapter.MyVi
                         bbqProbe.setMaxTargetTemp(0);
                         bbqProbe.setMeatImgId(0);
                         bbqProbe.setMeatName("");
+                        int grillCountDown = bbqProbe.getCountDown();
                         bbqProbe.setCountDown(0);
                         daoSession.update(bbqProbe);
 
                         if (recObj != null) {
                             recObj.setCurrentTemp(bbqProbe.getCurrentTemp());
                             recObj.setEndTime(System.currentTimeMillis());
-                            recObj.setGrillTime(bbqProbe.getCountDown());
+                            recObj.setGrillTime(grillCountDown);
                             recObj.setFinish(1);
                             daoSession.update(recObj);
                         }
@@ -396,9 +400,9 @@ public class BBQDeviceAdapter extends RecyclerView.Adapter<BBQDeviceAdapter.MyVi
         if (currentTemperature < lowTargetTemperature) {
             return 0;
         }
-        // There is no upper cap. For example, with a range of 100–200, 150 gives 50 and 250 gives
-        // 150.
-        return (int) (((currentTemperature - lowTargetTemperature) * 100.0f) / (highTargetTemperature - lowTargetTemperature));
+        // Capped at 100. For example, with a range of 100–200, 150 gives 50 and 250 gives 100.
+        int progress = (int) (((currentTemperature - lowTargetTemperature) * 100.0f) / (highTargetTemperature - lowTargetTemperature));
+        return progress > 100 ? 100 : progress;
     }
 
 }
