@@ -84,6 +84,11 @@ public class BBQProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, BBQPro
         try {
             // The bean keeps the holder it was last bound to, so its running timers update the row
             // that is visible now.
+            for (ProbeBean other : getData()) {
+                if (other != item && other.getMyVHolder() == helper) {
+                    other.setMyVHolder(null);
+                }
+            }
             item.setMyVHolder(helper);
             if (item.getProbeType() == 1 || item.getProbeType() == 2) {
                 updateView(item, helper);
@@ -297,9 +302,7 @@ public class BBQProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, BBQPro
                 startAnimator(ivTempBG);
             } else if (item.alarmType == 3) {
                 helper.setText(R.id.tvMeatName, item.getMeatName()).setImageResource(R.id.ivMeat, item.getMeatImgId());
-                if ((int) item.getProbeId() == 0) {
-                    helper.setVisible(R.id.tvMeatName, false);
-                }
+                helper.setVisible(R.id.tvMeatName, (int) item.getProbeId() != 0);
                 //计时器工作中
                 if (item.getCountDown() > 0 && item.getGrillTime() == 0) {
                     Log.i(TAG, "探针ID开始创建倒计时：" + item.getProbeId());
@@ -503,9 +506,7 @@ public class BBQProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, BBQPro
             startAnimator(ivTempBG);
         } else if (item.alarmType == 3) {
             helper.setText(R.id.tvMeatName, item.getMeatName()).setImageResource(R.id.ivMeat, item.getMeatImgId());
-            if ((int) item.getProbeId() == 0) {
-                helper.setVisible(R.id.tvMeatName, false);
-            }
+            helper.setVisible(R.id.tvMeatName, (int) item.getProbeId() != 0);
             //计时器工作中
             if (item.getCountDown() > 0 && item.getGrillTime() == 0) {
                 Log.i(TAG, "探针ID开始创建倒计时：" + item.getProbeId());
@@ -531,7 +532,7 @@ public class BBQProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, BBQPro
             // restarts a running countdown. The remaining time comes from the start time of the
             // open record (Finish 0) for this device MAC and probe id.
             final RecordBean srvRecord = daoSession.queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.DeviceMac.eq(probeBean.getDeviceMac()), RecordBeanDao.Properties.ProbeId.eq(probeBean.getProbeId())).unique();
-            int currentTimerPastTime = (int) (System.currentTimeMillis() - srvRecord.getStartTime()) / 1000;
+            int currentTimerPastTime = srvRecord == null ? 0 : (int) (System.currentTimeMillis() - srvRecord.getStartTime()) / 1000;
             // countDown is in seconds and the result is in milliseconds. For example, with
             // countDown 600 and a record started 120 s ago, this gives (600 - 120) * 1000 = 480000
             // ms.
@@ -544,8 +545,10 @@ public class BBQProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, BBQPro
 
                         try {
                             // 倒计时正在进行，更新显示并发送剩余时间
-                            ((TextView) probeBean.getMyVHolder().getView(R.id.tvMinute)).setText(zeroPadding(seconds / 60));
-                            ((TextView) probeBean.getMyVHolder().getView(R.id.tvSecond)).setText(zeroPadding(seconds % 60));
+                            if (probeBean.getMyVHolder() != null) {
+                                ((TextView) probeBean.getMyVHolder().getView(R.id.tvMinute)).setText(zeroPadding(seconds / 60));
+                                ((TextView) probeBean.getMyVHolder().getView(R.id.tvSecond)).setText(zeroPadding(seconds % 60));
+                            }
                             //更新已烧烤时间
                             probeBean.setGrillTime(probeBean.getCountDown() - seconds);
 
@@ -786,11 +789,14 @@ public class BBQProbeAdapter extends BaseMultiItemQuickAdapter<ProbeBean, BBQPro
      */
     private int getRangeProgress(int x, int y, int z) {
         // Below the minimum the result is 0. Otherwise it is the position within min to max, for
-        // example 70 between 60 and 80 gives 50. Unlike getProgress, no upper cap is applied.
+        // example 70 between 60 and 80 gives 50. As in getProgress, the result is capped at 100.
         if (((float) z) < x) {
             return 0;
         } else {
             int i = (int) ((z - x) * 100.0f / (y - x));
+            if (i > 100) {
+                return 100;
+            }
             return i;
         }
 
