@@ -123,6 +123,13 @@ public class KweightMultipleAdapter extends BaseMultiItemQuickAdapter<DeviceBean
                 } else {
                     myViewHolder.setVisible(R.id.llWrong, true);
                 }
+            } else {
+                myViewHolder.setText(R.id.tvUsingDays, "0");
+                myViewHolder.setText(R.id.tvNetWeight, "--");
+                myViewHolder.setText(R.id.tvTotalWeight, "--");
+                myViewHolder.setText(R.id.tvProportion, "");
+                myViewHolder.setText(R.id.tvStartTime, "");
+                myViewHolder.setVisible(R.id.llWrong, false);
             }
         } else {
             boolean isOnLine = (deviceBean.getUpdateTimestamp() > 0 && System.currentTimeMillis() - deviceBean.getUpdateTimestamp() <= 30 * 1000);
