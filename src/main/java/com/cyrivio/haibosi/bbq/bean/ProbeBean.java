@@ -143,11 +143,11 @@ public class ProbeBean implements MultiItemEntity {
             isReady = true;
             // The ByteUtils hex string is parsed as base 16, so two bytes give 0..65535.
             int temp = Integer.valueOf(ByteUtils.byte2HexString(currentTemp), 16);
-            // Above 32768 only the 32768 bit is removed. A parsed 0x8005 (32773) stores 5. Exactly
+            // Above 32768 the 32768 bit marks the sign. A parsed 0x8005 (32773) stores -5. Exactly
             // 32768 takes the other branch unchanged.
             if (temp > 32768) {
                 //负数
-                this.currentTemp = temp - 32768;
+                this.currentTemp = -(temp - 32768);
             } else {
                 //正数
                 this.currentTemp = temp;
@@ -272,7 +272,7 @@ public class ProbeBean implements MultiItemEntity {
             int temp = Integer.valueOf(ByteUtils.byte2HexString(targetTemp), 16);
             if (temp > 32768) {
                 //负数
-                this.maxTargetTemp = temp - 32768;
+                this.maxTargetTemp = -(temp - 32768);
             } else {
                 //正数
                 this.maxTargetTemp = temp;
