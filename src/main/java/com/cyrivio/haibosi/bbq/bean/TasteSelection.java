@@ -253,7 +253,7 @@ public class TasteSelection implements Serializable {
             taste.setMediumC(60);
             taste.setMediumF(140f);
             taste.setMedium_WellC(66);
-            taste.setMedium_WellF(149.8f);
+            taste.setMedium_WellF(150.8f);
             taste.setWell_DoneC(77);
             taste.setWell_DoneF(170.6f);
             tastes.add(taste);
