@@ -197,6 +197,10 @@ public class AmbientHeatSetActivity extends BaseActivity {
             } else {
                 bbqDev = MyBBQApp.getInstance().getMyDeviceObj();
             }
+            if (bbqDev == null) {
+                finish();
+                return;
+            }
             // The live BleDevice with the same MAC is attached so writes can reach it. If none
             // matches, whatever device was already set stays.
             for (BleDevice bleDevice : myBleDeviceList) {
@@ -487,8 +491,14 @@ public class AmbientHeatSetActivity extends BaseActivity {
     public void onConnectBle(ConnectBus connectBus) {
         // bleState is stored before the switch. Every later write checks it, so writes are blocked
         // as soon as a non-2 state arrives.
-        bleState = connectBus.getState();
         BleDevice device = connectBus.getBleDevice();
+        if (device != null && bbqDev != null && !bbqDev.getDeviceMac().equals(device.getMac())) {
+            return;
+        }
+        bleState = connectBus.getState();
+        if (bbqDev == null) {
+            return;
+        }
         switch (bleState) {
             case 0:
                 //连接失败
@@ -527,7 +537,7 @@ public class AmbientHeatSetActivity extends BaseActivity {
             //数据上报
             Log.i(TAG, "订阅Notify数据上报");
             byte[] data = indicateBus.getCharacteristicChanged();
-            analyticalData(bbqDev.getDeviceMac(), data);
+            analyticalData(bbqDev == null ? null : bbqDev.getDeviceMac(), data);
         }
     }
 
