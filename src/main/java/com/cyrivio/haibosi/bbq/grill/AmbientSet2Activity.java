@@ -144,8 +144,9 @@ public class AmbientSet2Activity extends BaseActivity {
                 tvTargetPitTempVal.setText(targetTempVal + "");
                 tvTargetPitTempUnit.setText(unit);
                 // The min and max bars follow the target as a fixed window: ±20 in ℃, ±68 in ℉.
-                // The lower bound stops at 0, and the upper bound is not raised near the top of
-                // the range. Example: 100 ℃ gives 80–120, 10 ℃ gives 0–30, 490 ℃ gives 470–490.
+                // The lower bound stops at the bar minimum (0 ℃, 32 ℉), and the upper bound is not
+                // raised near the top of the range. Example: 100 ℃ gives 80–120, 10 ℃ gives 0–30,
+                // 490 ℃ gives 470–490.
                 if (ConfigUtils.DEVICE_UNIT.equals("c")) {
                     if (targetTempVal < 20) {
                         minTempVal = 0;
@@ -158,8 +159,8 @@ public class AmbientSet2Activity extends BaseActivity {
                         maxTempVal = targetTempVal + 20;
                     }
                 } else if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                    if (targetTempVal < 68) {
-                        minTempVal = 0;
+                    if (targetTempVal < 100) {
+                        minTempVal = 32;
                     } else {
                         minTempVal = targetTempVal - 68;
                     }
@@ -326,8 +327,8 @@ public class AmbientSet2Activity extends BaseActivity {
             }
             sbMaxTemp.setProgress(maxTempVal);
             tvMaxTempVal.setText(maxTempVal + unit);
-            if (targetTempVal < 68) {
-                minTempVal = 0;
+            if (targetTempVal < 100) {
+                minTempVal = 32;
             } else {
                 minTempVal = targetTempVal - 68;
             }
@@ -448,7 +449,7 @@ public class AmbientSet2Activity extends BaseActivity {
                     bbqProbe.setMeatImgId(getHomeMeatImgId(grillType));
                     daoSession.update(bbqProbe);
                     //更新记录表
-                    RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)).unique();
+                    RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()), RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)).unique();
                     if (recordBean == null) {
                         recordBean = new RecordBean();
                         recordBean.setAlarmType(0);
@@ -515,12 +516,18 @@ public class AmbientSet2Activity extends BaseActivity {
             } else if (bbqDev.getDeviceType() == 3) {
                 if (alarmType == 0) {
                     int minVal = minTempVal * 10;
+                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
+                        minVal = CommonUtil.getIntFtoC45(minTempVal * 10);
+                    }
                     int maxVal = maxTempVal * 10;
+                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
+                        maxVal = CommonUtil.getIntFtoC45(maxTempVal * 10);
+                    }
                     //目标温度
                     bbqProbe.setAlarmType(0);
                     // Device type 3 gets no command at all; the targets and record are only stored
-                    // locally. Values stay in the display unit times 10, with no Fahrenheit
-                    // conversion.
+                    // locally. Values are stored in tenths of a degree Celsius, with Fahrenheit
+                    // converted first.
                     bbqProbe.setGrillType(grillType);
                     bbqProbe.setMinTargetTemp(minVal);
                     bbqProbe.setMaxTargetTemp(maxVal);
@@ -683,10 +690,13 @@ public class AmbientSet2Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus bean) {
-        // bleState is updated for every event, including states not listed below. setAmbientStart
-        // and stopMonitoring read it to decide whether to write.
-        bleState = bean.getState();
+        // bleState is updated for every event of this device, including states not listed below.
+        // setAmbientStart and stopMonitoring read it to decide whether to write.
         BleDevice bleDevice = bean.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = bean.getState();
         switch (bleState) {
             case 0: //连接失败0
                 Log.i(TAG, "连接失败" + bleState);
@@ -784,6 +794,7 @@ public class AmbientSet2Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -814,8 +825,8 @@ public class AmbientSet2Activity extends BaseActivity {
             return;
         }
         // A count of 1 means either the device echo (onDpUpdate) or a publish error (onError)
-        // releases the waiting thread. Status starts at 0; 1 means confirmed, 2 means failed, 3
-        // means timed out.
+        // releases the waiting thread. Status starts at 3 (timed out); 1 means confirmed, 2
+        // means failed.
         mDownLatch = new LogCountDownLatch(1);
         String dps = JSON.toJSONString(map);
         mDownLatch.setDpSend(dps);
@@ -901,7 +912,7 @@ public class AmbientSet2Activity extends BaseActivity {
     public void onDpUpdate(String devId, String dpStr) {
         // mDevId is static and is set only in initData for cloud devices. Reports for other
         // devices are ignored.
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             JSONObject obj = getDpValueWithOutROMode(devId, dpStr);
             // Updates are ignored when nothing is pending, when the latch has already been
             // released, or when the report holds no dp values.
@@ -915,20 +926,14 @@ public class AmbientSet2Activity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             map.put(mDownLatch.getDpId(), value);
             //与命令对比
-            Message message = new Message();
             // The echoed value is rebuilt into a one-entry map and compared as a JSON string with
             // what was sent. It must serialize identically to count as success; any other value
             // for the same dp id is reported as a failure.
             if (TextUtils.equals(JSONObject.toJSONString(map), mDownLatch.getDpSend())) {
                 mDownLatch.setStatus(1);
-                message.what = 1;
-                message.obj = mDownLatch;
-                handler.sendMessage(message);
             } else {
                 mDownLatch.setStatus(2);
-                message.what = 2;
-                message.obj = mDownLatch;
-                handler.sendMessage(message);
+                mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
             }
             mDownLatch.setDpReturn(dpStr);
             mDownLatch.countDown();
