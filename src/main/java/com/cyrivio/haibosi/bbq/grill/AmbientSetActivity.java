@@ -164,13 +164,13 @@ public class AmbientSetActivity extends BaseActivity {
             return;
         }
         // The probe type decides where the device comes from. Type 1 uses the app's current
-        // device, or the single stored DeviceBean. The scanned BleDevice with the same MAC is
+        // device, or the stored DeviceBean with the probe's MAC. The scanned BleDevice with the same MAC is
         // attached to it so writes have a target. Types 2 and 3 look the device up by the probe's
         // MAC.
         if(bbqProbe.getProbeType()==1){
             myBleDeviceList = MyBBQApp.getInstance().getMyBleDeviceList();
             if(MyBBQApp.getInstance().getMyDeviceObj()==null){
-                bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).unique();
+                bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             }else{
                 bbqDev = MyBBQApp.getInstance().getMyDeviceObj();
             }
@@ -570,10 +570,9 @@ public class AmbientSetActivity extends BaseActivity {
                 daoSession.update(bbqProbe);
 
                 // greenDAO's unique() throws when more than one row matches, so at most one
-                // unfinished (Finish = 0) record may exist per probe. This BLE lookup matches on
-                // probe id alone; the middleware and Wi-Fi lookups also match the device MAC.
+                // unfinished (Finish = 0) record may exist per device MAC and probe.
                 RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
-                        RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
+                        RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                 ).unique();
                 // With no open record a new one is inserted. Otherwise the open record is reused
                 // and its start time reset to now.
@@ -661,7 +660,7 @@ public class AmbientSetActivity extends BaseActivity {
                 daoSession.update(bbqProbe);
 
                 RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
-                        RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
+                        RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                 ).unique();
                 if(recordBean ==null){
                     recordBean = new RecordBean();
@@ -938,11 +937,14 @@ public class AmbientSetActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus connectBus) {//处理连接设备
-        // bleState follows the last connection event, and setAmbientStart and stopMonitoring check
-        // it before writing. On a successful connection the new BleDevice replaces the one bbqDev
-        // holds.
-        bleState = connectBus.getState();
+        // bleState follows the last connection event of bbqDev, and setAmbientStart and
+        // stopMonitoring check it before writing. On a successful connection the new BleDevice
+        // replaces the one bbqDev holds.
         BleDevice bleDevice = connectBus.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = connectBus.getState();
         switch (bleState) {
             case 0://  连接失败
                 Log.i(TAG,"连接失败0");
@@ -1282,33 +1284,28 @@ public class AmbientSetActivity extends BaseActivity {
     public void onDpUpdate(String devId, String dpStr) {
         // Only reports from the device id kept in initData are used. They are ignored when no
         // command is waiting or its latch has already counted down.
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             JSONObject dpValues = getDpValueWithOutROMode(devId, dpStr);
-            if (mDownLatch == null) return;
-            if (mDownLatch.getCount() <= 0) return;
+            LogCountDownLatch latch = mDownLatch;
+            if (latch == null) return;
+            if (latch.getCount() <= 0) return;
             if (dpValues.isEmpty()) return;
-            Object dpv = dpValues.get(mDownLatch.getDpId());
+            Object dpv = dpValues.get(latch.getDpId());
             if (dpv != null) {
                 Map<String, Object> result = new HashMap<>();
-                result.put(mDownLatch.getDpId(), dpv);
-                Message msg = new Message();
+                result.put(latch.getDpId(), dpv);
                 // Success means the reported value, serialised again under the same dp id, equals
                 // the string that was sent exactly. Any other value for that dp counts as failure.
-                // Either way countDown wakes the waiting thread.
-                if (TextUtils.equals(JSONObject.toJSONString(result), mDownLatch.getDpSend())) {
-                    mDownLatch.setStatus(1);
-                    msg.what = 1;
-                    msg.obj = mDownLatch;
-                    handler.sendMessage(msg);
+                // Either way countDown wakes the waiting thread, which posts the result to handler.
+                if (TextUtils.equals(JSONObject.toJSONString(result), latch.getDpSend())) {
+                    latch.setStatus(1);
 
                 } else {
-                    mDownLatch.setStatus(2);
-                    msg.what = 2;
-                    msg.obj = mDownLatch;
-                    handler.sendMessage(msg);
+                    latch.setStatus(2);
+                    latch.setErrorMsg(mContext.getString(R.string.send_failure));
                 }
-                mDownLatch.setDpReturn(dpStr);
-                mDownLatch.countDown();
+                latch.setDpReturn(dpStr);
+                latch.countDown();
             }
         }
     }
