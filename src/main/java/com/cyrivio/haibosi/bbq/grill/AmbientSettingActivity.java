@@ -240,6 +240,10 @@ public class AmbientSettingActivity extends BaseActivity {
         } else {
             bbqDev = MyBBQApp.getInstance().getMyDeviceObj();
         }
+        if (bbqDev == null) {
+            finish();
+            return;
+        }
         // No break, so if several entries share the MAC, the last one wins. With no match, bbqDev
         // keeps the device it already had.
         for (BleDevice bleDevice : myBleDeviceList) {
@@ -281,8 +285,11 @@ public class AmbientSettingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus event) {
-        bleState = event.getState();
         BleDevice bleDevice = event.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = event.getState();
 
         // Only 0 and 3 reset the connection status, and only 2 rebinds the BLE device; other
         // states change nothing but bleState.
@@ -368,6 +375,7 @@ public class AmbientSettingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
