@@ -678,9 +678,9 @@ public class BBQAlarmActivity extends Activity {
 
 
     /**
-     * Runs on the main thread and receives results from the waiting thread and from onDpUpdate. A
-     * what value of 1 closes the screen only for data point "103". Values 2 and 3 show the error
-     * text stored on the latch.
+     * Runs on the main thread and receives results from the waiting thread; onDpUpdate only sets
+     * the latch status and counts down. A what value of 1 closes the screen only for data point
+     * "103". Values 2 and 3 show the error text stored on the latch.
      */
     Handler handler = new Handler() {
         @Override
@@ -806,7 +806,7 @@ public class BBQAlarmActivity extends Activity {
      * in initData are used. Payloads over 100 characters are dropped before parsing.
      */
     public void onDpUpdate(String devId, String dpStr) {
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             if (dpStr.length() > 100) {//忽略过长的上报数据
                 return;
             }
@@ -890,25 +890,20 @@ public class BBQAlarmActivity extends Activity {
             // This confirms a pending command only when the report contains its data point. An
             // equal value gives status 1; any other value gives status 2. countDown then releases
             // the waiting thread.
-            if (mDownLatch != null && mDownLatch.getCount() > 0 && !realDPV.isEmpty()) {//将有效内容和发送的内容做校验
-                Object oo = realDPV.get(mDownLatch.getDpId());
+            LogCountDownLatch latch = mDownLatch;
+            if (latch != null && latch.getCount() > 0 && !realDPV.isEmpty()) {//将有效内容和发送的内容做校验
+                Object oo = realDPV.get(latch.getDpId());
                 if (oo != null) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put(mDownLatch.getDpId(), oo);
-                    Message msg = new Message();
-                    if (TextUtils.equals(JSONObject.toJSONString(map), mDownLatch.getDpSend())) {
-                        mDownLatch.setStatus(1);
-                        msg.what = 1;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
+                    map.put(latch.getDpId(), oo);
+                    if (TextUtils.equals(JSONObject.toJSONString(map), latch.getDpSend())) {
+                        latch.setStatus(1);
                     } else {
-                        mDownLatch.setStatus(2);
-                        msg.what = 2;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
+                        latch.setStatus(2);
+                        latch.setErrorMsg(mContext.getString(R.string.send_failure));
                     }
-                    mDownLatch.setDpReturn(dpStr);
-                    mDownLatch.countDown();//同步锁减一
+                    latch.setDpReturn(dpStr);
+                    latch.countDown();//同步锁减一
                 }
             }
         }
