@@ -267,6 +267,7 @@ public class BBQTankScaleActivity extends BaseActivity {
      */
     @OnClick(R.id.ivWeightUnit)
     public void goWeightUnit(){
+        if (kweightDev == null) return;
         if(kweightDev.getWeightUnit() == 1){
             kweightDev.setWeightUnit(2);
             ivWeightUnit.setImageResource(R.mipmap.unit_kg);
@@ -351,6 +352,7 @@ public class BBQTankScaleActivity extends BaseActivity {
      */
     @OnClick(R.id.ivDelete)
     public void deleteDev() {
+        if (kweightDev == null) return;
         DialogUtil.simpleConfirmDialog(mActivity, mContext.getResources().getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int whichButton) {
@@ -406,7 +408,7 @@ public class BBQTankScaleActivity extends BaseActivity {
                     Log.i(TAG, mBle.getMac() +"设备广播上报数据："+rawData);
 
                     // Broadcasts for any other device are dropped.
-                    if(kweightDev.getDeviceMac().equals(mBle.getMac())){
+                    if(kweightDev != null && kweightDev.getDeviceMac().equals(mBle.getMac())){
                         kweightDev.setSignal(mBle.getRssi());
                         Log.i(TAG+"rssi", "设备RSSI："+ mBle.getRssi());
                         try {
