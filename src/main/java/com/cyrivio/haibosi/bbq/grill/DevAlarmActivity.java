@@ -58,8 +58,8 @@ public class DevAlarmActivity extends Activity {
     private DaoSession daoSession;
 
     /**
-     * Static so the type read in initData is still seen by the click and event handlers. It holds
-     * the type of the last instance shown.
+     * Static; holds the type of the last instance shown. The event handlers read their own
+     * intent's "AlarmType" instead, so one alarm's type cannot close another.
      */
     public static String alarmType = "";
     /**
@@ -129,7 +129,7 @@ public class DevAlarmActivity extends Activity {
         String action = bean.getAction();
         switch (action) {
             case "WifiConnected":
-                if (alarmType.equals("BleDisconnect")) {//BLE连接断开
+                if ("BleDisconnect".equals(getIntent().getStringExtra("AlarmType"))) {//BLE连接断开
                     Log.i(TAG, "连接成功关闭连接报警");
                     finish();
                 }
@@ -141,7 +141,7 @@ public class DevAlarmActivity extends Activity {
     public void onConnectBle(ConnectBus bus) {
         // State 2 counts as connected, and only a disconnect alarm closes on it.
         if (bus.getState() == 2) {
-            if (alarmType.equals("BleDisconnect")) {//BLE连接断开
+            if ("BleDisconnect".equals(getIntent().getStringExtra("AlarmType"))) {//BLE连接断开
                 Log.i(TAG, "连接成功关闭连接报警");
                 finish();
             }
@@ -168,6 +168,7 @@ public class DevAlarmActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
