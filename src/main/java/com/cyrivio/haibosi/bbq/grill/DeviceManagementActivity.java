@@ -228,11 +228,23 @@ public class DeviceManagementActivity extends BaseActivity {
                                     // set only on the Tuya unbind path.
                                     EventBus.getDefault().post(sendDataBean);
 
-                                    viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                            .where(DeviceBeanDao.Properties.Selected.eq(1)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+                                    if(TuyaHomeSdk.getUserInstance().isLogin()){
+                                        viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
+                                                .where(DeviceBeanDao.Properties.Selected.eq(1)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+                                    }else{
+                                        viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
+                                                .where(DeviceBeanDao.Properties.Selected.eq(1))
+                                                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+                                    }
 
-                                    goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                            .where(DeviceBeanDao.Properties.Selected.eq(0)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+                                    if(TuyaHomeSdk.getUserInstance().isLogin()){
+                                        goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
+                                                .where(DeviceBeanDao.Properties.Selected.eq(0)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+                                    }else{
+                                        goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
+                                                .where(DeviceBeanDao.Properties.Selected.eq(0))
+                                                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+                                    }
                                     
 
                                     deviceView();
