@@ -25,6 +25,8 @@ import com.cyrivio.haibosi.bbq.bean.DeviceBeanDao;
 import com.cyrivio.haibosi.bbq.bean.GasTankSpecBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for entering a gas tank's name, propane capacity and tare weight, then linking the new
@@ -170,7 +172,7 @@ public class GasTankSpecInfoActivity extends BaseActivity {
                     // Pounds to kilograms, rounded to three decimals: 10 lbs gives 4.536, 1 lb
                     // gives 0.4536 and is stored as 0.454.
                     fv = (float) (fv * 0.4536);
-                    DecimalFormat df = new DecimalFormat("0.000");
+                    DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
                     String kgStr = df.format(fv);
                     gtsObj.setPropaneKg(Float.parseFloat(kgStr));
                 }else{
@@ -198,7 +200,7 @@ public class GasTankSpecInfoActivity extends BaseActivity {
                     float fv = Float.parseFloat(str);
                     // Same conversion as propane capacity: 5 lbs gives 2.268 kg.
                     fv = (float) (fv * 0.4536);
-                    DecimalFormat df = new DecimalFormat("0.000");
+                    DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
                     String kgStr = df.format(fv);
                     gtsObj.setTareWeight(Float.parseFloat(kgStr));
                 }else{
