@@ -370,7 +370,11 @@ public class GrillHistoryActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getFragmentManager().popBackStack();
+                try {
+                    getFragmentManager().popBackStack();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 favoriteDialog.dismiss();
                 favoriteDialog.cancel();
             }
@@ -417,8 +421,8 @@ public class GrillHistoryActivity extends BaseActivity {
 
         //设置列名
         for (int i = 0; i < dId.size(); i++) {
-            // unique() must find the record, and exactly one DeviceBean for its DeviceMac.
-            // Otherwise the loop throws and nothing is exported.
+            // unique() must find the record. A device removed since gives a null DeviceBean, and
+            // the record is exported without ambient columns.
             RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Id.eq(dId.get(i))).unique();
             DeviceBean devicebean = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(recordBean.getDeviceMac())).unique();
             String c1  =mContext.getResources().getString(R.string.report_clo1);
@@ -434,7 +438,7 @@ public class GrillHistoryActivity extends BaseActivity {
             String[] colName;
             // colName and header below must have the same length: ten columns when the device has
             // ambient data, seven without.
-            if(devicebean.getIfAmbient()==1){
+            if(devicebean!=null && devicebean.getIfAmbient()==1){
                 colName = new String[]{c1, c2, c3, c4, c5, c6, c7, c8, c9, c10};
             }else{
                 colName = new String[]{c1, c2, c3, c4, c5, c6, c7};
@@ -489,7 +493,7 @@ public class GrillHistoryActivity extends BaseActivity {
 
             List<TempBean> ambientTemp2 = new ArrayList<>();
             String[] header;
-            if(devicebean.getIfAmbient()==1) {
+            if(devicebean!=null && devicebean.getIfAmbient()==1) {
                 // Ambient rows are the ProbeId 0 samples, matched by a time window strictly
                 // between StartTime and EndTime rather than by RecordId. A sample at exactly
                 // either bound is left out.
@@ -537,7 +541,7 @@ public class GrillHistoryActivity extends BaseActivity {
             String h2 = mContext.getResources().getString(R.string.ambient_report_clo2);
             String h3 = mContext.getResources().getString(R.string.ambient_report_clo3);
             String[] ambientHeader;
-            if(devicebean.getIfAmbient()==1){
+            if(devicebean!=null && devicebean.getIfAmbient()==1){
                 ambientHeader = new String[]{h1,h2,h3};
             }else{
                 ambientHeader = new String[]{h1,h2};
@@ -554,7 +558,9 @@ public class GrillHistoryActivity extends BaseActivity {
         }
 
         String excelFilePath = ExcelUtil.initReportExcel(reportHeader,title, headerList, contentList,headerList2,contentList2,contentAmbientList2);
-        ToastUtil.shortToast(mContext,mContext.getResources().getString(R.string.data_exported_to)+":"+excelFilePath);
+        if (new File(excelFilePath).exists()) {
+            ToastUtil.shortToast(mContext,mContext.getResources().getString(R.string.data_exported_to)+":"+excelFilePath);
+        }
         sendEmail(excelFilePath);
     }
 
@@ -582,9 +588,9 @@ public class GrillHistoryActivity extends BaseActivity {
         		if (file.exists()) {
                     ArrayList<Uri> attachments = new ArrayList<Uri>();
         			Uri uri = null;
-        			// From Android 11 the file is shared through FileProvider. The authority
+        			// From Android 7 the file is shared through FileProvider. The authority
         			// string must match the provider declared for the app.
-        			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+        			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         uri = FileProvider.getUriForFile(mContext, "com.cyrivio.haibosi.fileProvider",file);
                     else
                         uri = Uri.fromFile(file);
