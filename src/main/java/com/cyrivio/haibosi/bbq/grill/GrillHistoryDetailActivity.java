@@ -353,7 +353,7 @@ public class GrillHistoryDetailActivity extends BaseActivity {
             //环境温
             ArrayList<Entry> ambientInfoList = new ArrayList<>();
             List<Integer> ambientValList = new ArrayList<>();
-            if (bbqDev.getIfAmbient() == 1) {
+            if (bbqDev != null && bbqDev.getIfAmbient() == 1) {
                 llAmbientTempColor.setVisibility(View.VISIBLE);
                 // Ambient samples come from the same device and lie strictly between the record's
                 // start and end times. They are placed on the probe's x origin, so any that
