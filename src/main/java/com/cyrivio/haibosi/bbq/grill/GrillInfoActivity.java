@@ -318,7 +318,7 @@ public class GrillInfoActivity extends BaseActivity {
             if (bbqProbe.getProbeType() == 1) {  //BLE
                 myBleDeviceList = MyBBQApp.getInstance().getMyBleDeviceList();
                 if (MyBBQApp.getInstance().getMyDeviceObj() == null) {
-                    bbqDev = daoSession.queryBuilder(DeviceBean.class).unique();
+                    bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
                 } else {
                     bbqDev = MyBBQApp.getInstance().getMyDeviceObj();
                 }
@@ -534,11 +534,11 @@ public class GrillInfoActivity extends BaseActivity {
                 //蓝牙未连接
                 if (bbqDev.getDeviceType() == 1) {
                     if (BluetoothManage.getInstance().state != 2) {
-                        tvTempVal.setText("---");
+                        tvTimerTempVal.setText("---");
                     }
                 } else if (bbqDev.getDeviceType() == 2) {
                     if (bbqDev.getConnectionStatu() != 2) {
-                        tvTempVal.setText("---");
+                        tvTimerTempVal.setText("---");
                     }
                 }
             }
@@ -729,15 +729,17 @@ public class GrillInfoActivity extends BaseActivity {
             //更新食物温度阴影曲线
             if (tempList != null && tempList.size() > 0) {
                 int listSize = tempList.size();
-                // Only the newest stored sample is appended. If the throttle skipped saving since
-                // the previous call, the same sample is added again as another point.
+                // Only the newest stored sample is appended, and only when it lies after the last
+                // point already on the curve.
                 long recordTime = (tempList.get(listSize - 1).getRecordTime() - firstTime) / 60;
-                if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                    tempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp())));
-                    foodTempList.add(CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp()));
-                } else {
-                    tempValues.add(new Entry(recordTime, (tempList.get(listSize - 1).getProbeTemp() / 10)));
-                    foodTempList.add(tempList.get(listSize - 1).getProbeTemp() / 10);
+                if (tempValues.isEmpty() || tempValues.get(tempValues.size() - 1).getX() < recordTime) {
+                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
+                        tempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp())));
+                        foodTempList.add(CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp()));
+                    } else {
+                        tempValues.add(new Entry(recordTime, (tempList.get(listSize - 1).getProbeTemp() / 10)));
+                        foodTempList.add(tempList.get(listSize - 1).getProbeTemp() / 10);
+                    }
                 }
 
                 if (foodTempList != null && foodTempList.size() > 0) {
@@ -746,7 +748,7 @@ public class GrillInfoActivity extends BaseActivity {
                     //刷新图表显示范围
                     if (foodTempHigh > tempHighestVal + 10) {
                         tempHighestVal = foodTempHigh;
-                        tempLowestVal = foodTempLow;
+                        tempLowestVal = Math.min(tempLowestVal, foodTempLow);
                         initTempReportView(); //重置曲线上下限
                     }
                 }
@@ -756,12 +758,14 @@ public class GrillInfoActivity extends BaseActivity {
                 if (bbqDev.getIfAmbient() == 1) {
                     int listSize = ambientTempList.size();
                     long recordTime = (ambientTempList.get(listSize - 1).getRecordTime() - firstTime) / 60;
-                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                        ambientTempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp())));
-                        ambTempList.add(CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp()));
-                    } else {
-                        ambientTempValues.add(new Entry(recordTime, (ambientTempList.get(listSize - 1).getProbeTemp() / 10)));
-                        ambTempList.add(ambientTempList.get(listSize - 1).getProbeTemp() / 10);
+                    if (ambientTempValues.isEmpty() || ambientTempValues.get(ambientTempValues.size() - 1).getX() < recordTime) {
+                        if (ConfigUtils.DEVICE_UNIT.equals("f")) {
+                            ambientTempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp())));
+                            ambTempList.add(CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp()));
+                        } else {
+                            ambientTempValues.add(new Entry(recordTime, (ambientTempList.get(listSize - 1).getProbeTemp() / 10)));
+                            ambTempList.add(ambientTempList.get(listSize - 1).getProbeTemp() / 10);
+                        }
                     }
 
                     if (ambTempList != null && ambTempList.size() > 0) {
@@ -776,12 +780,14 @@ public class GrillInfoActivity extends BaseActivity {
             if (tempList != null && tempList.size() > 0) {
                 int listSize = tempList.size();
                 long recordTime = (tempList.get(listSize - 1).getRecordTime() - firstTime) / 60;
-                if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                    tempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp())));
-                    foodTempList.add(CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp()));
-                } else {
-                    tempValues.add(new Entry(recordTime, (tempList.get(listSize - 1).getProbeTemp() / 10)));
-                    foodTempList.add(tempList.get(listSize - 1).getProbeTemp() / 10);
+                if (tempValues.isEmpty() || tempValues.get(tempValues.size() - 1).getX() < recordTime) {
+                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
+                        tempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp())));
+                        foodTempList.add(CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp()));
+                    } else {
+                        tempValues.add(new Entry(recordTime, (tempList.get(listSize - 1).getProbeTemp() / 10)));
+                        foodTempList.add(tempList.get(listSize - 1).getProbeTemp() / 10);
+                    }
                 }
 
                 if (foodTempList != null && foodTempList.size() > 0) {
@@ -790,7 +796,7 @@ public class GrillInfoActivity extends BaseActivity {
                     //刷新图表显示范围
                     if (foodTempHigh > tempHighestVal + 10) {
                         tempHighestVal = foodTempHigh;
-                        tempLowestVal = foodTempLow;
+                        tempLowestVal = Math.min(tempLowestVal, foodTempLow);
                         initTempReportView(); //重置曲线上下限
                     }
                 }
@@ -801,12 +807,14 @@ public class GrillInfoActivity extends BaseActivity {
                 if (bbqDev.getIfAmbient() == 1) {
                     int listSize = ambientTempList.size();
                     long recordTime = (ambientTempList.get(listSize - 1).getRecordTime() - firstTime) / 60;
-                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                        ambientTempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp())));
-                        ambTempList.add(CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp()));
-                    } else {
-                        ambientTempValues.add(new Entry(recordTime, (ambientTempList.get(listSize - 1).getProbeTemp() / 10)));
-                        ambTempList.add(ambientTempList.get(listSize - 1).getProbeTemp() / 10);
+                    if (ambientTempValues.isEmpty() || ambientTempValues.get(ambientTempValues.size() - 1).getX() < recordTime) {
+                        if (ConfigUtils.DEVICE_UNIT.equals("f")) {
+                            ambientTempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp())));
+                            ambTempList.add(CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp()));
+                        } else {
+                            ambientTempValues.add(new Entry(recordTime, (ambientTempList.get(listSize - 1).getProbeTemp() / 10)));
+                            ambTempList.add(ambientTempList.get(listSize - 1).getProbeTemp() / 10);
+                        }
                     }
 
                     if (ambTempList != null && ambTempList.size() > 0) {
@@ -962,7 +970,7 @@ public class GrillInfoActivity extends BaseActivity {
 
     //判断是不是数字
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-24]*");
+        Pattern pattern = Pattern.compile("[0-9]*");
         return pattern.matcher(str).matches();
     }
 
@@ -1281,8 +1289,10 @@ public class GrillInfoActivity extends BaseActivity {
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(ivFoodPhoto);
-                    recordObj.setFoodPhotoMark(photoPath);
-                    daoSession.update(recordObj);
+                    if (recordObj != null) {
+                        recordObj.setFoodPhotoMark(photoPath);
+                        daoSession.update(recordObj);
+                    }
                 }
                 break;
             case CHOOSE_PHOTO://相册裁剪
@@ -1384,8 +1394,11 @@ public class GrillInfoActivity extends BaseActivity {
     public void onConnectBle(ConnectBus bus) {
         // bleState is kept for stopMonitoring. The states are 0 failed, 1 connecting, 2 connected
         // and 3 disconnected; only 2 attaches the new BleDevice.
-        bleState = bus.getState();
         BleDevice bleDevice = bus.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = bus.getState();
         switch (bleState) {
             case 3: //断开连接3
                 Log.i(TAG, "断开连接3");
@@ -1652,7 +1665,7 @@ public class GrillInfoActivity extends BaseActivity {
     //处理sdk层上报的Dp数据
     public void onDpUpdate(String devId, String dps) {
         // Reports from other devices are ignored. mDevId is set only for Tuya devices.
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             // Payloads longer than 100 characters are dropped whole. That includes the
             // command-echo check below, so a long report can never release a pending latch.
             if (dps.length() > 100) { //判断数据长度
@@ -1709,7 +1722,7 @@ public class GrillInfoActivity extends BaseActivity {
                 }
                 //ambient
                 Object data30 = data.get("30");
-                if (data30 != null) {
+                if (data30 != null && bbqProbeId != 0) {
                     setAmbientTemp(Integer.parseInt(data30.toString()));
                 }
             }
@@ -1722,22 +1735,17 @@ public class GrillInfoActivity extends BaseActivity {
                     Map dpMap = new HashMap();
                     dpMap.put(mDownLatch.getDpId(), dpValue);
 
-                    Message msg = new Message();
                     // Success means the echoed {dpId: value} map, serialised again, equals the
                     // sent JSON string exactly. Any change to how the value is formatted before
                     // publishDps would make a correct echo count as a failure.
                     if (TextUtils.equals(JSONObject.toJSONString(dpMap), mDownLatch.getDpSend())) { //发送成功
                         mDownLatch.setStatus(1);
-                        msg.what = 1;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
                     } else {
                         mDownLatch.setStatus(2); //发送失败
-                        msg.what = 2;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
+                        mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
                     }
                     mDownLatch.setDpReturn(dps);
+                    // Wakes the waiting thread in sendCommand, which posts the result to handler.
                     mDownLatch.countDown();
                 }
             }
@@ -1827,9 +1835,10 @@ public class GrillInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-                // Failure comes from a mismatched echo or an onError from publishDps. The message
-                // is whatever was set on the latch.
-                case 2: {
+                // Failure comes from a mismatched echo, an onError from publishDps or a timeout.
+                // The message is whatever was set on the latch.
+                case 2:
+                case 3: {
                     ProgressUtil.hideLoading();
                     LogCountDownLatch log = (LogCountDownLatch) msg.obj;
                     ToastUtil.showToast(mContext, log.getErrorMsg());
@@ -1889,8 +1898,8 @@ public class GrillInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // A timeout leaves the status as it was and goes on to dispatch. The latch is
-                    // cleared afterwards either way.
+                    // A timeout leaves the latch at its initial status 3. The latch is cleared
+                    // afterwards either way.
                     mDownLatch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
