@@ -387,7 +387,7 @@ public class MyBBQPosterActivity extends BaseActivity {
             }
 
             //查询环境温度
-            if (bbqDev.getIfAmbient() == 1) {
+            if (bbqDev != null && bbqDev.getIfAmbient() == 1) {
                 llAmbientTempColor.setVisibility(View.VISIBLE);
                 // Ambient samples are stored with ProbeId 0; both time bounds are strict, so
                 // samples exactly at the start or end time are left out.
@@ -657,7 +657,7 @@ public class MyBBQPosterActivity extends BaseActivity {
         tvMeatLevel2.setText(recordObj.getTaste());
         tvEndTime2.setText(CommonUtil.getDateTime(recordObj.getEndTime()));
 
-        if (bbqDev.getIfAmbient() == 1) {
+        if (bbqDev != null && bbqDev.getIfAmbient() == 1) {
             llAmbientTempColor2.setVisibility(View.VISIBLE);
         } else {
             llAmbientTempColor2.setVisibility(View.GONE);
@@ -669,11 +669,12 @@ public class MyBBQPosterActivity extends BaseActivity {
     }
 
     /**
-     * Writes shareBitmap to MediaStore under DCIM and shows a toast with the path; returns "" when
-     * an exception occurs before the path is set.
+     * Writes shareBitmap to MediaStore under DCIM; only when the bitmap was written does it show
+     * a toast with the path and return the path, otherwise it returns "".
      */
     private String saveScenePhotoPath() {
         String mSaveFilePath = "";
+        boolean saved = false;
         try {
             String fileName = UUID.randomUUID().toString() + ".jpg";
             File mSaveFile = FileUtils.getPosterDirectory();
@@ -693,7 +694,7 @@ public class MyBBQPosterActivity extends BaseActivity {
                     Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (uri !=null) {
                         fos = contentResolver.openOutputStream(uri);
-                        shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        saved = shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         Log.d("ImageUtils ", "compress");
                     }
                 } catch (Exception e) {
@@ -709,8 +710,10 @@ public class MyBBQPosterActivity extends BaseActivity {
                     }
                 }
 
-                mSaveFilePath = file.getAbsolutePath();
-                ToastUtil.shortToast(mContext, mContext.getResources().getString(R.string.my_bbq_poster_saved) + mSaveFilePath);
+                if (saved) {
+                    mSaveFilePath = file.getAbsolutePath();
+                    ToastUtil.shortToast(mContext, mContext.getResources().getString(R.string.my_bbq_poster_saved) + mSaveFilePath);
+                }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1076,7 +1079,7 @@ public class MyBBQPosterActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionUtils.onRequestMorePermissionsResult(mContext, requestPermissions, new PermissionUtils.PermissionCheckCallBack() {
+        PermissionUtils.onRequestMorePermissionsResult(mContext, requestCode == 3 ? reqESCPermissions : requestPermissions, new PermissionUtils.PermissionCheckCallBack() {
             @Override
             public void onHasPermission() {
                 if (requestCode == 2) {
