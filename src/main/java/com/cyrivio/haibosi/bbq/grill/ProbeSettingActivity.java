@@ -109,8 +109,8 @@ public class ProbeSettingActivity extends BaseActivity {
      */
     public static int bbqProbeId;//用户选中的探针ID
     /**
-     * Assigned only for probe type 2 on a type 2 device. onDpUpdate calls equals on it, so it must
-     * be set before any DpUpdate event reaches this screen.
+     * Assigned only for probe type 2 on a type 2 device; while it is null, onDpUpdate ignores
+     * every report.
      */
     public static String mDevId;//涂鸦模式的devId
 
@@ -241,9 +241,7 @@ public class ProbeSettingActivity extends BaseActivity {
 
         if (bbqProbe.getProbeType() == 1) {
             if(MyBBQApp.getInstance().getMyDeviceObj()==null){
-                // greenDAO's unique() returns null for no rows and throws for more than one, so
-                // this expects a single stored device.
-                bbqDev=daoSession.queryBuilder(DeviceBean.class).unique();
+                bbqDev=daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             }else{
                 bbqDev=MyBBQApp.getInstance().getMyDeviceObj();
             }
@@ -702,8 +700,11 @@ public class ProbeSettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus connectBus) {
-        bleState = connectBus.getState();
         BleDevice bleDevice=connectBus.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = connectBus.getState();
         switch (bleState) {
             case 0:
                 Log.i(TAG, "连接失败0");
@@ -795,6 +796,7 @@ public class ProbeSettingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -840,6 +842,17 @@ public class ProbeSettingActivity extends BaseActivity {
                                      }
                                  }
                             }
+                            if(operationType==0){
+                                bbqProbe.setRecordBean(null);
+                                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class)
+                                        .where(RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()), RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.ProbeId.eq(bbqProbeId))
+                                        .unique();
+                                if (recordBean != null) {
+                                    daoSession.queryBuilder(TempBean.class)//删除探针数据温度记录
+                                            .where(TempBeanDao.Properties.RecordId.eq(recordBean.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                    daoSession.delete(recordBean);
+                                }
+                            }
                             bbqProbe.setAlarmType(255);
                             bbqProbe.setGrillType(0);
                             bbqProbe.setMinTargetTemp(0);
@@ -868,7 +881,7 @@ public class ProbeSettingActivity extends BaseActivity {
 
                         }
                         // The loading dialog shown before sendCommand is hidden here for success,
-                        // and in case 2 or onError for failure.
+                        // and in case 2, case 3 or onError for failure.
                         ProgressUtil.hideLoading();
                     }
                     break;
@@ -877,7 +890,10 @@ public class ProbeSettingActivity extends BaseActivity {
                     ProgressUtil.hideLoading();
                     final LogCountDownLatch mDownLatch = (LogCountDownLatch) msg.obj;
                     ToastUtil.showToast(mContext, mDownLatch.getErrorMsg());
+                    break;
                 case 3:
+                    ProgressUtil.hideLoading();
+                    ToastUtil.showToast(mContext, ((LogCountDownLatch) msg.obj).getErrorMsg());
                     break;
                 default:
                     break;
@@ -965,7 +981,12 @@ public class ProbeSettingActivity extends BaseActivity {
                 }
                 // Cleared last so the next sendCommand call can proceed; until then every new
                 // command is dropped.
-                mDownLatch = null;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDownLatch = null;
+                    }
+                });
             }
         }).start();
     }
@@ -992,7 +1013,7 @@ public class ProbeSettingActivity extends BaseActivity {
      * 0) and the parsed dps object is non-empty.
      */
     public void onDpUpdate(String devId, String dpStr) {
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             JSONObject dpsObj = getDpValueWithOutROMode(devId, dpStr);
             if (mDownLatch != null && mDownLatch.getCount() > 0 && !dpsObj.isEmpty()) {
                 Object dpValue = dpsObj.get(mDownLatch.getDpId());
@@ -1008,6 +1029,7 @@ public class ProbeSettingActivity extends BaseActivity {
                         mDownLatch.setStatus(1);
                     } else {
                         mDownLatch.setStatus(2);
+                        mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
                     }
                     mDownLatch.setDpReturn(dpStr);
                     // Wakes the worker thread in sendCommand, which then posts the status to
