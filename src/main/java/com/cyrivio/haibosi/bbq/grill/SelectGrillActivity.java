@@ -252,7 +252,7 @@ public class SelectGrillActivity extends BaseActivity {
         taste.setRareC(49);taste.setRareF(120.2F);
         taste.setMedium_rareC(54);taste.setMedium_rareF(129.2F);
         taste.setMediumC(60);taste.setMediumF(140.0F);
-        taste.setMedium_WellC(66);taste.setMedium_WellF(149.8F);
+        taste.setMedium_WellC(66);taste.setMedium_WellF(150.8F);
         taste.setWell_DoneC(77);taste.setWell_DoneF(170.6F);
         Bundle bundle=new Bundle();
         bundle.putSerializable("data",taste);
@@ -364,7 +364,7 @@ public class SelectGrillActivity extends BaseActivity {
         taste.setMedium_rareC(-10000);
         taste.setMediumC(-10000);
         taste.setMedium_WellC(72);taste.setMedium_WellF(161.6F);
-        taste.setWell_DoneC(74);taste.setWell_DoneF(165.0F);
+        taste.setWell_DoneC(74);taste.setWell_DoneF(165.2F);
 
         Bundle bundle=new Bundle();
         bundle.putSerializable("data",taste);
@@ -667,7 +667,7 @@ public class SelectGrillActivity extends BaseActivity {
       bytes[6]=(byte) 0x00;
       bytes[7]=(byte) 0x02;bytes[8]=(byte) 0x08;bytes[9]=(byte) 0x03;//设置温度
       bytes[10]=(byte) 0x20;
-      bytes[11]=(byte) 0x0A;
+      bytes[11]=(byte) 0x0B;
       bytes[12]=(byte) 0x06;
       bytes[13]=(byte) 0x00;bytes[14]=(byte) 0x00;
       bytes[15]=ByteUtils.byteXOR(bytes);
@@ -800,7 +800,7 @@ public class SelectGrillActivity extends BaseActivity {
           bytes[6]=(byte) 0x00;
           bytes[7]=(byte) 0x00;bytes[8]=(byte) 0xC8;bytes[9]=(byte) 0x01;//设置温度
           bytes[10]=(byte) 0x2C;
-          bytes[11]=(byte) 0x0A;
+          bytes[11]=(byte) 0x0C;
           bytes[12]=(byte) 0x06;
           bytes[13]=(byte) 0x00;bytes[14]=(byte) 0x00;
           bytes[15]=ByteUtils.byteXOR(bytes);
@@ -884,8 +884,11 @@ public class SelectGrillActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus connectBus) {
 
-        bleState = connectBus.getState();
         BleDevice bleDevice=connectBus.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = connectBus.getState();
         switch (bleState) {
             case 1:// 正在连接 CONNECTING state
                 Log.i(TAG, "正在连接1");
@@ -1027,14 +1030,16 @@ public class SelectGrillActivity extends BaseActivity {
                         if (latch.getDpId().equals("102")){
                             //change grill type
                             ToastUtil.showToast(mContext,getString(R.string.success));
+                            int grillType = getSmokeGrillType(latch.getMinTargetTemp());
+                            String meatName = getHomeMeatName(grillType);
                             bbqProbe.setAlarmType(0);
-                            bbqProbe.setGrillType(10);
+                            bbqProbe.setGrillType(grillType);
                             // The range comes from the latch rather than constants, so it matches
                             // the values passed to sendCommand.
                             bbqProbe.setMinTargetTemp(latch.getMinTargetTemp());
                             bbqProbe.setMaxTargetTemp(latch.getMaxTargetTemp());
-                            bbqProbe.setMeatImgId(getHomeMeatImgId(10));
-                            bbqProbe.setMeatName(mContext.getResources().getString(R.string.bbq_smoke));
+                            bbqProbe.setMeatImgId(getHomeMeatImgId(grillType));
+                            bbqProbe.setMeatName(meatName);
                             //更新
                             daoSession.update(bbqProbe);
                             RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
@@ -1045,9 +1050,9 @@ public class SelectGrillActivity extends BaseActivity {
                             if(recordBean == null){
                                 recordBean = new RecordBean();
                                 recordBean.setAlarmType(0);
-                                recordBean.setMeatName(mContext.getResources().getString(R.string.bbq_smoke));
-                                recordBean.setMeatImgId(getHomeMeatImgId(10));
-                                recordBean.setGrillType(10);
+                                recordBean.setMeatName(meatName);
+                                recordBean.setMeatImgId(getHomeMeatImgId(grillType));
+                                recordBean.setGrillType(grillType);
                                 recordBean.setMinTargetTemp(latch.getMinTargetTemp());
                                 recordBean.setMaxTargetTemp(latch.getMaxTargetTemp());
                                 recordBean.setStartTime(System.currentTimeMillis());
@@ -1059,9 +1064,9 @@ public class SelectGrillActivity extends BaseActivity {
                                 daoSession.insert(recordBean);
                             }else{
                                 recordBean.setAlarmType(0);
-                                recordBean.setMeatName(mContext.getResources().getString(R.string.bbq_smoke));
-                                recordBean.setMeatImgId(getHomeMeatImgId(10));
-                                recordBean.setGrillType(10);
+                                recordBean.setMeatName(meatName);
+                                recordBean.setMeatImgId(getHomeMeatImgId(grillType));
+                                recordBean.setGrillType(grillType);
                                 recordBean.setMinTargetTemp(latch.getMinTargetTemp());
                                 recordBean.setMaxTargetTemp(latch.getMaxTargetTemp());
                                 recordBean.setStartTime(System.currentTimeMillis());
@@ -1096,6 +1101,15 @@ public class SelectGrillActivity extends BaseActivity {
                     break;
             }
         }};
+
+    private int getSmokeGrillType(int minTargetTemp) {
+        if (minTargetTemp == 520) {
+            return 11;
+        } else if (minTargetTemp == 200) {
+            return 12;
+        }
+        return 10;
+    }
 
     /**
      * 发送命令
@@ -1200,7 +1214,7 @@ public class SelectGrillActivity extends BaseActivity {
     public void onDpUpdate(String devId, String dps) {
         // Only reports from the device in the static mDevId are matched against the pending
         // command. mDevId is set in initData for probe type 2 with device type 2.
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             JSONObject dp= getDpValueWithOutROMode(devId,dps);
             // Reports only count while a command is waiting: a latch exists and has not yet been
             // counted down. Reports that arrive when nothing is pending, or that lack the pending
@@ -1210,7 +1224,6 @@ public class SelectGrillActivity extends BaseActivity {
                 if (value != null) {
                     Map<String, Object> dpBack = new HashMap<>();
                     dpBack.put(mDownLatch.getDpId(), value);
-                    Message msg = new Message();
                     // Success here means the device echoed back exactly the value that was sent.
                     // Both sides are built the same way: a single-key map serialized by fastjson.
                     // With one key there is no key-order issue, so a plain string compare is
@@ -1219,15 +1232,10 @@ public class SelectGrillActivity extends BaseActivity {
                     if (TextUtils.equals(JSONObject.toJSONString(dpBack), mDownLatch.getDpSend())) {
                         //发送成功
                         mDownLatch.setStatus(1);
-                        msg.what = 1;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
                     } else {
                         //发送失败
                         mDownLatch.setStatus(2);
-                        msg.what = 2;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
+                        mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
                     }
                     // The raw report is kept on the latch before countDown so the waiting thread
                     // sees it once await returns.
