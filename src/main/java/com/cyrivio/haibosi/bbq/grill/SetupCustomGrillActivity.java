@@ -277,13 +277,15 @@ public class SetupCustomGrillActivity extends BaseActivity {
             }
         } else if (ConfigUtils.DEVICE_UNIT.equals("f")) {
             // The Fahrenheit list starts at 32, so index = value − 32: 140 → 108, 125 → 93, 203 →
-            // 171. These defaults are reapplied on every resume in Fahrenheit mode only.
-            setTargetTemp = 140;
-            setTargetTempIndex = 108;
-            setMinTemp = 125;
-            setMaxTemp = 203;
-            setMinTempIndex = 93;
-            setMaxTempIndex = 171;
+            // 171. These defaults are applied only when the Fahrenheit list is first built.
+            if (tempList == null || tempList.length != 541) {
+                setTargetTemp = 140;
+                setTargetTempIndex = 108;
+                setMinTemp = 125;
+                setMaxTemp = 203;
+                setMinTempIndex = 93;
+                setMaxTempIndex = 171;
+            }
             tempList = new String[541];//32-572
             for (int i = 32; i <= 572; i++) {
                 tempList[i - 32] = i + "";
@@ -299,8 +301,10 @@ public class SetupCustomGrillActivity extends BaseActivity {
         for (int i = 0; i <= 59; i++) {
             secondList[i] = zeroPadding(i);
         }
-        meatName = mContext.getResources().getString(R.string.beef);
-        ibtnBeef.setBackgroundResource(R.mipmap.beef_icon_s);
+        if (grillType == 1) {
+            meatName = mContext.getResources().getString(R.string.beef);
+            ibtnBeef.setBackgroundResource(R.mipmap.beef_icon_s);
+        }
         updateUI();
     }
 
@@ -1310,9 +1314,12 @@ public class SetupCustomGrillActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus result) {
         //收到一个连接状态
-        bleState = result.getState();//更新本地连接状态
         BleDevice device = result.getBleDevice();//获取设备
-        // The state is taken from any ConnectBus event, whichever device it concerns. State 2
+        if (device != null && !bbqDev.getDeviceMac().equals(device.getMac())) {
+            return;
+        }
+        bleState = result.getState();//更新本地连接状态
+        // The state is taken only from ConnectBus events for bbqDev's MAC. State 2
         // rebinds the BleDevice on bbqDev; states 3 and 0 mark it disconnected. bbqDev must
         // already be set by initData.
         switch (bleState) {
@@ -1391,6 +1398,7 @@ public class SetupCustomGrillActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1630,9 +1638,9 @@ public class SetupCustomGrillActivity extends BaseActivity {
      * @param dps 数据
      */
     public void onDpUpdate(String devId, String dps) {
-        // mDevId is static and is set by initData only for device type 2, so it must be non-null
-        // before any DpUpdate reaches this screen.
-        if (mDevId.equals(devId)) {
+        // mDevId is static and is set by initData only for device type 2; while it is null, every
+        // DpUpdate is ignored.
+        if (mDevId != null && mDevId.equals(devId)) {
             JSONObject jsonObject = getDpValueWithOutROMode(devId, dps);
             // Only a pending command is matched. The latch must exist and not yet be counted down,
             // and the filtered report must be non-empty. A report without the awaited DP id leaves
@@ -1643,23 +1651,17 @@ public class SetupCustomGrillActivity extends BaseActivity {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put(mDownLatch.getDpId(), value);
 
-                    Message msg = new Message();
                     // Success is judged by comparing serialized JSON text, not values. The map
                     // rebuilt from the report must serialize to exactly the string sendCommand
                     // published, e.g. {"102":"<frame hex>"}. Any difference in the reported text
-                    // counts as a failure and posts what = 2.
+                    // counts as a failure (status 2). The waiting thread posts the message.
                     if (TextUtils.equals(JSONObject.toJSONString(map), mDownLatch.getDpSend())) {
                         // 设置成功
                         mDownLatch.setStatus(1);
-                        msg.what = 1;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
                     } else {
                         // 未设置成功
                         mDownLatch.setStatus(2);
-                        msg.what = 2;
-                        msg.obj = mDownLatch;
-                        handler.sendMessage(msg);
+                        mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
                     }
                     mDownLatch.setDpReturn(dps);
                     mDownLatch.countDown();
