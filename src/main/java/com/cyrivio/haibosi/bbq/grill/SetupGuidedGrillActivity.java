@@ -663,8 +663,11 @@ public class SetupGuidedGrillActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectBle(ConnectBus busRecv) {
-        bleState = busRecv.getState();
         BleDevice bleDevice = busRecv.getBleDevice();
+        if (bleDevice != null && !bbqDev.getDeviceMac().equals(bleDevice.getMac())) {
+            return;
+        }
+        bleState = busRecv.getState();
         switch (bleState) {
             case BluetoothGatt.STATE_CONNECTED:
                 Log.i(TAG, "连接成功2");
@@ -801,11 +804,12 @@ public class SetupGuidedGrillActivity extends BaseActivity {
         });
         // This waits off the main thread so the UI is not blocked. After at most 10 seconds it
         // forwards the latch status to the handler.
+        final LogCountDownLatch waitLatch = mDownLatch;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mDownLatch.await(10, TimeUnit.SECONDS);
+                    waitLatch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -876,6 +880,7 @@ public class SetupGuidedGrillActivity extends BaseActivity {
                                 recordBean.setAlarmType(1);
                                 recordBean.setMeatName(meatName);
                                 recordBean.setMeatImgId(getHomeMeatImgId(grillType));
+                                recordBean.setTaste(meatTaste);
                                 recordBean.setGrillType(grillType);
                                 recordBean.setMaxTargetTemp(mDownLatch.getMaxTargetTemp());
                                 recordBean.setStartTime(System.currentTimeMillis());
@@ -937,7 +942,7 @@ public class SetupGuidedGrillActivity extends BaseActivity {
      * sent.
      */
     public void onDpUpdate(String devId, String dps) {
-        if (mDevId.equals(devId)) {
+        if (mDevId != null && mDevId.equals(devId)) {
             JSONObject jsonObject = getDpValueWithOutROMode(devId, dps);//过滤只读OBJ
             if (mDownLatch != null && mDownLatch.getCount() > 0 && !jsonObject.isEmpty()) {
                 Object value = jsonObject.get(mDownLatch.getDpId());
@@ -955,14 +960,17 @@ public class SetupGuidedGrillActivity extends BaseActivity {
                         handler.sendMessage(message);
                     } else {
                         mDownLatch.setStatus(2);
+                        mDownLatch.setErrorMsg(mContext.getString(R.string.send_failure));
                         message.what = 2;
                         message.obj = mDownLatch;
                         handler.sendMessage(message);
                     }
-                    // The raw report is kept on the latch, and the count is then released so the
-                    // waiting thread can finish.
+                    // The raw report is kept on the latch. The field is cleared before the count is
+                    // released, so the waiting thread finds no latch and posts nothing more.
                     mDownLatch.setDpReturn(dps);
-                    mDownLatch.countDown();
+                    LogCountDownLatch latch = mDownLatch;
+                    mDownLatch = null;
+                    latch.countDown();
                 }
             }
         }
