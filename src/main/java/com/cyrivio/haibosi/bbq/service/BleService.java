@@ -99,6 +99,16 @@ public class BleService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG,"服务进入Destroy");
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if(startTimer!=null) {
+            startTimer.cancel();
+        }
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
         super.onDestroy();
 
     }
@@ -220,6 +230,9 @@ public class BleService extends Service {
               }
           }
         if(myDeviceObj!=null){
+            if(startTimer!=null) {
+                startTimer.cancel();
+            }
             startTimer = new Timer();
             task = new MyTask();
             // The first run is immediate and then repeats every 6000 ms. The task runs on the
@@ -442,6 +455,9 @@ public class BleService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+        }
         mReceiver = new BleBroadcastReceiver();
         mContext.registerReceiver(mReceiver, filter);
     }
