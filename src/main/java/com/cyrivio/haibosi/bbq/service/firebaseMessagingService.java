@@ -49,8 +49,8 @@ public class firebaseMessagingService extends FirebaseMessagingService {
                 try {
                     // The title comes from the "link" value. It is split on '&', and the first
                     // part starting with "ct=" gives the text after its first '='. Example:
-                    // "a=1&ct=Done&b=2" gives "Done". A missing link or a bare "ct=" throws and is
-                    // caught, which leaves title null.
+                    // "a=1&ct=Done&b=2" gives "Done". A missing link throws and is caught, which
+                    // leaves title null; a bare "ct=" gives an empty title.
                     String linkUrl= dataMap.get("link");
 
                     String[] arrinfos =linkUrl.split("&");
@@ -58,7 +58,7 @@ public class firebaseMessagingService extends FirebaseMessagingService {
                     for(String str: arrinfos){
                         Log.d(TAG, "切割: "+ str);
                         if(!TextUtils.isEmpty(str)&& str.startsWith("ct=")){
-                            title=str.split("=")[1];
+                            title=str.split("=", 2)[1];
                             break;
                         }
                     }
