@@ -107,8 +107,8 @@ public class lgNotification {
         PendingIntent sender = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_MUTABLE);
         mBuilder.setContentIntent(sender);
         Notification nitif = mBuilder.build();
-        // 以当前秒数作为通知id
-        int id = (int) (System.currentTimeMillis() / 1000);
+        // 以当前秒数加请求码作为通知id
+        int id = (int) (System.currentTimeMillis() / 1000) + notifyId;
         manager.notify(id, nitif);
     }
 
@@ -150,8 +150,8 @@ public class lgNotification {
         PendingIntent sender = PendingIntent.getActivity(context, Id, intent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(sender);
         Notification nitif = mBuilder.build();
-        // 以当前秒数作为通知id
-        int id = (int) (System.currentTimeMillis() / 1000);
+        // 以当前秒数加请求码作为通知id
+        int id = (int) (System.currentTimeMillis() / 1000) + Id;
         manager.notify(id, nitif);
     }
 
@@ -165,7 +165,7 @@ public class lgNotification {
         intent.putExtra("XXH", xxh);
         intent.setClass(context, StartActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // 关于 声音提示的按钮 默认情况是 开启的
         boolean is_voice = preferences.getBoolean(IS_VOICE, true);
@@ -190,6 +190,7 @@ public class lgNotification {
                 .setAutoCancel(true)
                 .setNumber(1)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(pendingIntent)
                 .setOnlyAlertOnce(true);
         // The fixed id 1 means each call replaces the notification posted by the previous call.
         mManager.notify(1, mBuilder.build());
