@@ -147,7 +147,7 @@ public class FAQActivity extends BaseActivity {
         if (intent != null) {
             String uri = intent.getStringExtra(EXTRA_URI);
             L.d(TAG, "Browser : onNewIntent 2:" + uri);
-            if (mWebView != null && uri != null) {
+            if (mWebView != null && !TextUtils.isEmpty(uri) && CommonUtil.checkUrl(uri)) {
                 mWebView.loadUrl(uri);
             }
         }
