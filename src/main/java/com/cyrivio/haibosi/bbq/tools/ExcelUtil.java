@@ -38,6 +38,7 @@ public class ExcelUtil {
                                          List<List<TempBean>> probeSamples, List<List<TempBean>> ambientSamples) {
         File file = new File(FileUtils.getNewDataDirectory(), fileName);
         WritableWorkbook workbook = null;
+        boolean written = false;
         try {
             workbook = Workbook.createWorkbook(file);
             WritableCellFormat bold = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 12, WritableFont.BOLD));
@@ -68,6 +69,7 @@ public class ExcelUtil {
                 }
             }
             workbook.write();
+            written = true;
         } catch (Exception e) {
             Log.e(TAG, "export failed", e);
         } finally {
@@ -76,8 +78,12 @@ public class ExcelUtil {
                     workbook.close();
                 } catch (Exception e) {
                     Log.e(TAG, "close failed", e);
+                    written = false;
                 }
             }
+        }
+        if (!written) {
+            file.delete();
         }
         return file.getAbsolutePath();
     }
