@@ -21,6 +21,10 @@ public class SoundPlayer {
      * only on that last stream.
      */
     private HashMap<Integer, Integer> soundMap = new HashMap<Integer, Integer>();
+    /**
+     * Maps each sample id still loading to its resource id and loop count.
+     */
+    private HashMap<Integer, int[]> pendingLoads = new HashMap<Integer, int[]>();
 
     /**
      * Constructor
@@ -56,18 +60,22 @@ public class SoundPlayer {
         // the load completes. count is the SoundPool loop count: 0 plays once, -1 loops until
         // stopped.
         final int soundId = soundPool.load(appContext, resId, 1);
-        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> {
-            int streamId = soundPool1.play(soundId, 1, 1, 1, count, 1f);
-            soundMap.put(resId, streamId);
-        });
+        pendingLoads.put(soundId, new int[]{resId, count});
+        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> onLoaded(soundPool1, sampleId));
+    }
+
+    private void onLoaded(SoundPool pool, int sampleId) {
+        int[] pending = pendingLoads.remove(sampleId);
+        if (pending != null) {
+            int streamId = pool.play(sampleId, 1, 1, 1, pending[1], 1f);
+            soundMap.put(pending[0], streamId);
+        }
     }
 
     public void play(int resId) {
         final int soundId = soundPool.load(appContext, resId, 1);
-        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> {
-            int streamId = soundPool1.play(soundId, 1, 1, 1, 0, 1f);
-            soundMap.put(resId, streamId);
-        });
+        pendingLoads.put(soundId, new int[]{resId, 0});
+        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> onLoaded(soundPool1, sampleId));
     }
 
     /**
