@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, TextWatch
             if (ValidatorUtil.isEmail(phoneNumber)) {
                 enableLogin();
             } else {
+                disableLogin();
                 ToastUtil.showToast(mContext, getString(R.string.email_tip));
             }
         }
