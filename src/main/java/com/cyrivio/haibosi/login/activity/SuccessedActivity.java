@@ -25,6 +25,7 @@ public class SuccessedActivity extends AppCompatActivity {
     Context mContext;
     Activity mActivity;
     private Unbinder mBind;
+    private final Handler mHandler = new Handler();
     // 权限检查 版本判断，相机（读取内存权限）
     private String[] requestPermissions = PermissionUtils.CAMERA_STORAGE;
 
@@ -42,7 +43,7 @@ public class SuccessedActivity extends AppCompatActivity {
 
     public void initData() {
         // The permission check, and with it the scan, starts 2000 ms after creation.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkMorePermissions(); // 开始动态权限检查\扫描
@@ -113,5 +114,11 @@ public class SuccessedActivity extends AppCompatActivity {
     }
 
     public void initView() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
