@@ -201,6 +201,7 @@ public class LoginPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        mQueue.stop();
         super.onDestroy();
     }
 
@@ -224,18 +225,25 @@ public class LoginPresenter extends BasePresenter {
                 //没有家庭,则需先创建一个，再根据业务逻辑绑定设备
                 if (homeBeans.size() == 0) {
                     initHome();
+                    return;
                 }
 
                 //通过查询列表接口获取当前homeBean
+                boolean found = false;
                 for(HomeBean bean : homeBeans){
-                    // If several homes are named "CyriVio", the last one wins. If none is, HOME_ID
-                    // keeps its earlier value.
+                    // If several homes are named "CyriVio", the last one wins. If none is, the home
+                    // is created as above.
                     if(bean.getName().equals("CyriVio")){
                         //获取到相应的home信息，保存到FamilyManager中
                         FamilyManager.getInstance().setCurrentHome(bean);
                         //获取到HomeId
                         Constant.HOME_ID = bean.getHomeId();
+                        found = true;
                     }
+                }
+                if (!found) {
+                    initHome();
+                    return;
                 }
                 //将homeId保存到本地当中
                 PreferencesUtil.set("homeId", Constant.HOME_ID);
