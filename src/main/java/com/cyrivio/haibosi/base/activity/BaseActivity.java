@@ -209,14 +209,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * A two-byte big-endian set temperature in tenths of a degree, decoded as ProbeBean does:
-     * 0xFF 0xFF (unset) gives 0, and above 32768 the sign bit is removed.
+     * 0xFF 0xFF (unset) gives 0, and above 32768 the 32768 bit marks the sign.
      */
     public int getSetTemp(byte[] bytes) {
         if (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFF) {
             return 0;
         }
         int temp = ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF);
-        return temp > 32768 ? temp - 32768 : temp;
+        return temp > 32768 ? -(temp - 32768) : temp;
     }
 
     /**
@@ -244,14 +244,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Position of the current temperature within min..max as a percentage: 0 below min, no upper
-     * cap.
+     * Position of the current temperature within min..max as a percentage: 0 below min, capped
+     * at 100.
      */
     public int getRangeProgress(int min, int max, int current) {
         if (current < min) {
             return 0;
         }
-        return (int) ((current - min) * 100.0f / (max - min));
+        int progress = (int) ((current - min) * 100.0f / (max - min));
+        return progress > 100 ? 100 : progress;
     }
 
     /**
