@@ -146,6 +146,13 @@ public class MainBBQActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aProbeBelowZeroShowsItsSign() throws Exception {
+        MainBBQActivity main = withProbes(context);
+        deviceSends(temps(0x8000 | 123, 1200)); // the top bit marks -12.3 degC
+        assertTrue(AppDriver.visibleTexts(main).contains("-12"));
+    }
+
+    @Test
     public void timerDialogWritesTheA7FrameWithThePickedTime() throws Exception {
         MainBBQActivity main = withProbes(context);
         // probe 0's row (last) has the timer button; it is collapsed while the ambient panel shows

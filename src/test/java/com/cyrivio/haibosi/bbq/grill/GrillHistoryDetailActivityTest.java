@@ -56,4 +56,14 @@ public class GrillHistoryDetailActivityTest extends AppTestBase {
         assertEquals("image/jpeg", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.my_bbq_poster_saved)));
     }
+
+    @Test
+    public void cookOfARemovedDeviceStillOpens() throws Exception {
+        GrillHistoryActivityTest.storeCooks(((MyBBQApp) context).getDaoInstant());
+        Activity history = GrillHistoryActivityTest.openHistory();
+        ((MyBBQApp) context).getDaoInstant().getDeviceBeanDao().deleteAll();
+        tapRow(history, R.id.myRecyclerView, 1, R.id.llHistoryItem);
+        Activity detail = AppDriver.start(AppDriver.nextStarted());
+        assertEquals("Brisket", ((TextView) detail.findViewById(R.id.tvMeatName)).getText().toString());
+    }
 }

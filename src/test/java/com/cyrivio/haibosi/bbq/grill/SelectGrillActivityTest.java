@@ -13,12 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.clj.fastble.BleAir;
+import com.cyrivio.haibosi.AppDriver;
 import com.cyrivio.haibosi.AppTestBase;
 import com.cyrivio.haibosi.MyBBQApp;
 import com.cyrivio.haibosi.R;
+import com.cyrivio.haibosi.base.app.Constant;
 import com.cyrivio.haibosi.bbq.bean.ProbeBean;
 import com.cyrivio.haibosi.bbq.bean.ProbeBeanDao;
 import com.cyrivio.haibosi.bbq.bean.RecordBean;
+import com.cyrivio.haibosi.config.ECActivityTest;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.stub.TuyaCloud;
 
 import org.junit.Test;
 
@@ -52,5 +57,23 @@ public class SelectGrillActivityTest extends AppTestBase {
         List<RecordBean> records = ((MyBBQApp) context).getDaoInstant().loadAll(RecordBean.class);
         assertEquals(1, records.size());
         assertEquals(630, records.get(0).getMaxTargetTemp());
+    }
+
+    @Test
+    public void wifiHotSmokeSendsAndStoresItsOwnGrillType() throws Exception {
+        ECActivityTest.logIn(context);
+        String devId = TuyaCloud.addDevice(Constant.HOME_ID);
+        TuyaCloud.reportDps(devId, "{\"2\":733}");
+        Activity home = AppDriver.launch();
+        clickRow(home, 1, R.id.ivSetGrill);
+        Activity select = child();
+        select.findViewById(R.id.ibtnHotSmoke).performClick();
+        idle(1);
+        // byte 11 of the A3 frame is the grill type: 0B hot smoke
+        String sent = String.valueOf(TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("102"));
+        assertEquals("0B", sent.substring(22, 24));
+        RecordBean record = ((MyBBQApp) context).getDaoInstant().loadAll(RecordBean.class).get(0);
+        assertEquals(11, (int) record.getGrillType());
+        assertEquals(context.getString(R.string.hot_smoke), record.getMeatName());
     }
 }
