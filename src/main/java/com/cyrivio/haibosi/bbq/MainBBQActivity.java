@@ -2280,7 +2280,7 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
 
                         // unique() expects at most one unfinished record per device MAC and probe
                         // id. If more match, it throws, and the outer catch drops the frame.
-                        RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+                        RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
                                 RecordBeanDao.Properties.Finish.eq(0),
                                 RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),
                                 RecordBeanDao.Properties.ProbeId.eq(bbqProbe.getProbeId())
@@ -2339,7 +2339,7 @@ public class MainBBQActivity extends BaseActivity implements IDeviceListFragment
         // This runs only when the probe has no countdown timer, so a running timer is never
         // replaced.
         if (bbqProbe.getCountDownTimer()==null){    //单进程
-            RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).
+            RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).
                     where(
                             RecordBeanDao.Properties.Finish.eq(0),
                             RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),

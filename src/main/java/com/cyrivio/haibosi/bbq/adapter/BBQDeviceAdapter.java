@@ -244,7 +244,7 @@ public class BBQDeviceAdapter extends RecyclerView.Adapter<BBQDeviceAdapter.MyVi
         if (helper.countDownTimer != null){
             helper.countDownTimer.cancel();
         }
-        RecordBean recObj = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+        RecordBean recObj = daoSession.queryBuilder(RecordBean.class).where(
                 RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbe.getProbeId())).unique();
         if (recObj == null) {
             return;

@@ -170,7 +170,7 @@ public class AmbientSetActivity extends BaseActivity {
         if(bbqProbe.getProbeType()==1){
             myBleDeviceList = MyBBQApp.getInstance().getMyBleDeviceList();
             if(MyBBQApp.getInstance().getMyDeviceObj()==null){
-                bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+                bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             }else{
                 bbqDev = MyBBQApp.getInstance().getMyDeviceObj();
             }
@@ -184,7 +184,7 @@ public class AmbientSetActivity extends BaseActivity {
             // until a ConnectBus event arrives.
             bleState = BluetoothManage.getInstance().state;
         }else if(bbqProbe.getProbeType()==2){
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(
                     DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())
             ).unique();
             // The Tuya device handle is created only for device type 2, and sendCommand publishes
@@ -194,7 +194,7 @@ public class AmbientSetActivity extends BaseActivity {
                 mTuyaDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
             }
         }else if(bbqProbe.getProbeType()==3){
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(
                     DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())
             ).unique();
         }
@@ -203,7 +203,7 @@ public class AmbientSetActivity extends BaseActivity {
         // and probe. With neither, the stop button is hidden.
         recordObj = bbqProbe.getRecordBean();
         if(recordObj == null){
-            recordObj = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+            recordObj = daoSession.queryBuilder(RecordBean.class).where(
                 RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbe.getProbeId())
             ).unique();
 
@@ -571,7 +571,7 @@ public class AmbientSetActivity extends BaseActivity {
 
                 // greenDAO's unique() throws when more than one row matches, so at most one
                 // unfinished (Finish = 0) record may exist per device MAC and probe.
-                RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
                         RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                 ).unique();
                 // With no open record a new one is inserted. Otherwise the open record is reused
@@ -659,7 +659,7 @@ public class AmbientSetActivity extends BaseActivity {
                 bbqProbe.setMeatImgId(getHomeMeatImgId(grillType));
                 daoSession.update(bbqProbe);
 
-                RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
                         RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                 ).unique();
                 if(recordBean ==null){
@@ -823,7 +823,7 @@ public class AmbientSetActivity extends BaseActivity {
                 bbqProbe.setAlarmInterval(bbqDev.getAlarmInterval());
                 daoSession.update(bbqProbe);
 
-                RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
                     RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                 ).unique();
                 if(recordBean ==null){
@@ -866,7 +866,7 @@ public class AmbientSetActivity extends BaseActivity {
                 bbqProbe.setMeatImgId(getHomeMeatImgId(grillType));
                 daoSession.update(bbqProbe);
 
-                RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
                     RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                 ).unique();
                 if(recordBean ==null){
@@ -1197,7 +1197,7 @@ public class AmbientSetActivity extends BaseActivity {
                                 // Same one-open-record rule as the local paths, matched on MAC and
                                 // probe id. Meat name and taste are cleared on every successful
                                 // change.
-                                RecordBean recordBean = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(
+                                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class).where(
                                     RecordBeanDao.Properties.Finish.eq(0),RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()),RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)
                                 ).unique();
                                 if(recordBean ==null){

@@ -236,7 +236,7 @@ public class BBQAlarmActivity extends Activity {
         if (bbqProbe.getProbeType() == 1) {//蓝牙探针
             myBleDeviceList = MyBBQApp.getInstance().getMyBleDeviceList();
             if(MyBBQApp.getInstance().getMyDeviceObj()==null){
-                bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+                bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             }else{
                 bbqDev = MyBBQApp.getInstance().getMyDeviceObj();
             }
@@ -249,7 +249,7 @@ public class BBQAlarmActivity extends Activity {
             }
             bleState = BluetoothManage.getInstance().state;
         } else if (bbqProbe.getProbeType() == 2) {//云端探针
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             // Only a device of type 2 gets a cloud device handle. Other types leave mTuyaDevice
             // null.
             if (bbqDev.getDeviceType() == 2) {
@@ -259,11 +259,11 @@ public class BBQAlarmActivity extends Activity {
                 mTuyaDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
             }
         } else if (bbqProbe.getProbeType() == 3) {
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
         }
         // The record must match id, device MAC and probe id together. greenDAO's unique() returns
         // null when no row matches.
-        recObj = (RecordBean) daoSession.queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Id.eq(recordId), RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())
+        recObj = daoSession.queryBuilder(RecordBean.class).where(RecordBeanDao.Properties.Id.eq(recordId), RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())
                 , RecordBeanDao.Properties.ProbeId.eq(bbqProbeId)).unique();
         // Any DEVICE_UNIT other than "c" displays Fahrenheit.
         if (ConfigUtils.DEVICE_UNIT.equals("c"))

@@ -246,7 +246,7 @@ public class SetupCustomGrillActivity extends BaseActivity {
             myBleDeviceList = MyBBQApp.getInstance().getMyBleDeviceList();
             // unique() returns null when no device has this MAC. The loop below dereferences
             // bbqDev, so a stored DeviceBean for the probe's MAC is required.
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             //绑定最新连接的蓝牙到设备上
             for (BleDevice bleDevice : myBleDeviceList) {
                 // If several connected devices share the MAC, the last one wins. With no match,
@@ -258,7 +258,7 @@ public class SetupCustomGrillActivity extends BaseActivity {
             //获取蓝牙连接状态,不然无法发送值
             bleState = BluetoothManage.getInstance().state;
         } else if (bbqProbe.getProbeType() == 2) {
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
             // Only device type 2 gets a Tuya handle. sendCommand needs mTuyaDevice, so the type 2
             // branch of setStargGrill depends on this.
             if (bbqDev.getDeviceType() == 2) {
@@ -267,7 +267,7 @@ public class SetupCustomGrillActivity extends BaseActivity {
                 mTuyaDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
             }
         } else if (bbqProbe.getProbeType() == 3) {
-            bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
+            bbqDev = daoSession.queryBuilder(DeviceBean.class).where(DeviceBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac())).unique();
         }
         if (ConfigUtils.DEVICE_UNIT.equals("c")) {
             // In the Celsius list the index equals the value, 0 to 300, so index 60 is 60 ℃.

@@ -71,7 +71,7 @@ public class VersionActivity extends BaseActivity {
     public void initData() {
         if (MyBBQApp.getInstance().getMyDeviceObj() == null) {
             try {
-                bbqDev = (DeviceBean) daoSession.queryBuilder(DeviceBean.class).unique();
+                bbqDev = daoSession.queryBuilder(DeviceBean.class).unique();
             } catch (Exception e) {
                 e.printStackTrace();
             }
