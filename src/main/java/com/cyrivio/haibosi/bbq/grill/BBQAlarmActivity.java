@@ -817,9 +817,9 @@ public class BBQAlarmActivity extends Activity {
             if((alarmType.equals("below_min") || alarmType.equals("above_max")) && !dpObj.isEmpty()) {
                 switch (bbqProbeId){//判断当前探针
                     case 0://pit
-                        Object oo = dpObj.get("30");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        Object dpValue = dpObj.get("30");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             // The range check is inclusive on both ends, in the same raw units as
                             // the record. With min 600 and max 700, a reported 600 or 700 closes
                             // the alarm.
@@ -829,54 +829,54 @@ public class BBQAlarmActivity extends Activity {
                         }
                         break;
                     case 1:
-                        oo = dpObj.get("2");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        dpValue = dpObj.get("2");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             if(tempValue >= recObj.getMinTargetTemp() && tempValue <= recObj.getMaxTargetTemp()){
                                 closeAlarm();
                             }
                         }
                         break;
                     case 2:
-                        oo = dpObj.get("3");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        dpValue = dpObj.get("3");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             if(tempValue >= recObj.getMinTargetTemp() && tempValue <= recObj.getMaxTargetTemp()){
                                 closeAlarm();
                             }
                         }
                         break;
                     case 3:
-                        oo = dpObj.get("4");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        dpValue = dpObj.get("4");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             if(tempValue >= recObj.getMinTargetTemp() && tempValue <= recObj.getMaxTargetTemp()){
                                 closeAlarm();
                             }
                         }
                         break;
                     case 4:
-                        oo = dpObj.get("5");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        dpValue = dpObj.get("5");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             if(tempValue >= recObj.getMinTargetTemp() && tempValue <= recObj.getMaxTargetTemp()){
                                 closeAlarm();
                             }
                         }
                         break;
                     case 5:
-                        oo = dpObj.get("28");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        dpValue = dpObj.get("28");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             if(tempValue >= recObj.getMinTargetTemp() && tempValue <= recObj.getMaxTargetTemp()){
                                 closeAlarm();
                             }
                         }
                         break;
                     case 6:
-                        oo = dpObj.get("29");
-                        if (oo != null) {
-                            int tempValue = Integer.parseInt(oo.toString());//获取接收到的温度
+                        dpValue = dpObj.get("29");
+                        if (dpValue != null) {
+                            int tempValue = Integer.parseInt(dpValue.toString());//获取接收到的温度
                             if(tempValue >= recObj.getMinTargetTemp() && tempValue <= recObj.getMaxTargetTemp()){
                                 closeAlarm();
                             }
@@ -892,10 +892,10 @@ public class BBQAlarmActivity extends Activity {
             // the waiting thread.
             LogCountDownLatch latch = mDownLatch;
             if (latch != null && latch.getCount() > 0 && !realDPV.isEmpty()) {//将有效内容和发送的内容做校验
-                Object oo = realDPV.get(latch.getDpId());
-                if (oo != null) {
+                Object dpValue = realDPV.get(latch.getDpId());
+                if (dpValue != null) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put(latch.getDpId(), oo);
+                    map.put(latch.getDpId(), dpValue);
                     if (TextUtils.equals(JSONObject.toJSONString(map), latch.getDpSend())) {
                         latch.setStatus(1);
                     } else {
