@@ -126,28 +126,27 @@ public class DeviceManagementActivity extends BaseActivity {
         finish();
     }
 
-    public void initData() {
-        // When logged out, both lists are limited to types 1, 3 and 4, so type 2 rows stay hidden.
-        // greenDAO ANDs the whereOr group with the Selected condition.
+    /**
+     * The stored devices with the given Selected value, by device type. When logged out, only
+     * types 1, 3 and 4 are listed, so type 2 rows stay hidden; greenDAO ANDs the whereOr group
+     * with the Selected condition.
+     */
+    private List<com.cyrivio.haibosi.bbq.bean.DeviceBean> listDevices(int selected) {
         if(TuyaHomeSdk.getUserInstance().isLogin()){
-            viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                    .where(DeviceBeanDao.Properties.Selected.eq(1)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-        }else{
-            viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                    .where(DeviceBeanDao.Properties.Selected.eq(1))
-                    .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+            return daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
+                    .where(DeviceBeanDao.Properties.Selected.eq(selected)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
         }
+        return daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
+                .where(DeviceBeanDao.Properties.Selected.eq(selected))
+                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
+    }
+
+    public void initData() {
+        viewDevs = listDevices(1);
         
         
 
-        if(TuyaHomeSdk.getUserInstance().isLogin()){
-            goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                    .where(DeviceBeanDao.Properties.Selected.eq(0)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-        }else{
-            goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                    .where(DeviceBeanDao.Properties.Selected.eq(0))
-                    .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-        }
+        goneDevs = listDevices(0);
         
         // deviceView reads viewDevs and goneDevs, so both queries must run before it.
         deviceView();
@@ -228,23 +227,9 @@ public class DeviceManagementActivity extends BaseActivity {
                                     // set only on the Tuya unbind path.
                                     EventBus.getDefault().post(sendDataBean);
 
-                                    if(TuyaHomeSdk.getUserInstance().isLogin()){
-                                        viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(1)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }else{
-                                        viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(1))
-                                                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }
+                                    viewDevs = listDevices(1);
 
-                                    if(TuyaHomeSdk.getUserInstance().isLogin()){
-                                        goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(0)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }else{
-                                        goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(0))
-                                                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }
+                                    goneDevs = listDevices(0);
                                     
 
                                     deviceView();
@@ -303,24 +288,10 @@ public class DeviceManagementActivity extends BaseActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             ProgressUtil.hideLoading();
-                                            if(TuyaHomeSdk.getUserInstance().isLogin()){
-                                                viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                        .where(DeviceBeanDao.Properties.Selected.eq(1)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                            }else{
-                                                viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                        .where(DeviceBeanDao.Properties.Selected.eq(1))
-                                                        .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                            }
+                                            viewDevs = listDevices(1);
 
 
-                                            if(TuyaHomeSdk.getUserInstance().isLogin()){
-                                                goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                        .where(DeviceBeanDao.Properties.Selected.eq(0)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                            }else{
-                                                goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                        .where(DeviceBeanDao.Properties.Selected.eq(0))
-                                                        .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                            }
+                                            goneDevs = listDevices(0);
                                             
 
                                             deviceView();
@@ -371,26 +342,10 @@ public class DeviceManagementActivity extends BaseActivity {
                                     
                
                                     EventBus.getDefault().post(sendDataBean);
-                                    if(TuyaHomeSdk.getUserInstance().isLogin()){
-                                        viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(1)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }else{
-
-                                        viewDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(1))
-                                                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-
-                                    }
+                                    viewDevs = listDevices(1);
                                     
 
-                                    if(TuyaHomeSdk.getUserInstance().isLogin()){
-                                        goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(0)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }else{
-                                        goneDevs = daoSession.queryBuilder(com.cyrivio.haibosi.bbq.bean.DeviceBean.class)
-                                                .where(DeviceBeanDao.Properties.Selected.eq(0))
-                                                .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1), DeviceBeanDao.Properties.DeviceType.eq(3), DeviceBeanDao.Properties.DeviceType.eq(4)).orderAsc(DeviceBeanDao.Properties.DeviceType).list();
-                                    }
+                                    goneDevs = listDevices(0);
                                     
 
                                     deviceView();
