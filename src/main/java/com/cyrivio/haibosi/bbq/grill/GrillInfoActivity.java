@@ -725,7 +725,7 @@ public class GrillInfoActivity extends BaseActivity {
         // number selects which curve gets a new point. 0 comes from a BLE notify and updates both
         // curves, 1 from a probe dp, and 2 from an ambient dp. The whole chart is rebuilt at the
         // end in every case.
-        if (number == 0) {
+        if (number == 0 || number == 1) {
             //更新食物温度阴影曲线
             if (tempList != null && tempList.size() > 0) {
                 int listSize = tempList.size();
@@ -753,55 +753,8 @@ public class GrillInfoActivity extends BaseActivity {
                     }
                 }
             }
-            //更新周边温度阴影曲线 & 界面阴影
-            if (ambientTempList != null && ambientTempList.size() > 0) {
-                if (bbqDev.getIfAmbient() == 1) {
-                    int listSize = ambientTempList.size();
-                    long recordTime = (ambientTempList.get(listSize - 1).getRecordTime() - firstTime) / 60;
-                    if (ambientTempValues.isEmpty() || ambientTempValues.get(ambientTempValues.size() - 1).getX() < recordTime) {
-                        if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                            ambientTempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp())));
-                            ambTempList.add(CommonUtil.getIntCtoF(ambientTempList.get(listSize - 1).getProbeTemp()));
-                        } else {
-                            ambientTempValues.add(new Entry(recordTime, (ambientTempList.get(listSize - 1).getProbeTemp() / 10)));
-                            ambTempList.add(ambientTempList.get(listSize - 1).getProbeTemp() / 10);
-                        }
-                    }
-
-                    if (ambTempList != null && ambTempList.size() > 0) {
-                        int ambTempHigh = (int) Collections.max(ambTempList);
-                        int ambTempLow = (int) Collections.min(ambTempList);
-                        updateTempReportView(ambTempHigh, ambTempLow);
-                    }
-                }
-            }
-        } else if (number == 1) {
-            //更新温度曲线
-            if (tempList != null && tempList.size() > 0) {
-                int listSize = tempList.size();
-                long recordTime = (tempList.get(listSize - 1).getRecordTime() - firstTime) / 60;
-                if (tempValues.isEmpty() || tempValues.get(tempValues.size() - 1).getX() < recordTime) {
-                    if (ConfigUtils.DEVICE_UNIT.equals("f")) {
-                        tempValues.add(new Entry(recordTime, CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp())));
-                        foodTempList.add(CommonUtil.getIntCtoF(tempList.get(listSize - 1).getProbeTemp()));
-                    } else {
-                        tempValues.add(new Entry(recordTime, (tempList.get(listSize - 1).getProbeTemp() / 10)));
-                        foodTempList.add(tempList.get(listSize - 1).getProbeTemp() / 10);
-                    }
-                }
-
-                if (foodTempList != null && foodTempList.size() > 0) {
-                    int foodTempHigh = (int) Collections.max(foodTempList);
-                    int foodTempLow = (int) Collections.min(foodTempList);
-                    //刷新图表显示范围
-                    if (foodTempHigh > tempHighestVal + 10) {
-                        tempHighestVal = foodTempHigh;
-                        tempLowestVal = Math.min(tempLowestVal, foodTempLow);
-                        initTempReportView(); //重置曲线上下限
-                    }
-                }
-            }
-        } else if (number == 2) {
+        }
+        if (number == 0 || number == 2) {
             //更新周边温度阴影曲线 & 界面阴影
             if (ambientTempList != null && ambientTempList.size() > 0) {
                 if (bbqDev.getIfAmbient() == 1) {
