@@ -358,18 +358,7 @@ public class ProbeSettingActivity extends BaseActivity {
                         // still 0 from allocation, so every other byte must be set before this
                         // line.
                         objData[11] = (byte) (ByteUtils.byteXOR(objData));
-                        bbqProbe.setRecordBean(null);
-                        // Only the unfinished record (Finish = 0) for this device MAC and probe is
-                        // removed. Its TempBean rows are deleted first by RecordId, because
-                        // deleting the record first would lose the id needed to find them.
-                        RecordBean recordBean = daoSession.queryBuilder(RecordBean.class)
-                                .where(RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()), RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.ProbeId.eq(bbqProbeId))
-                                .unique();
-                        if (recordBean != null) {
-                            daoSession.queryBuilder(TempBean.class)//删除探针数据温度记录
-                                    .where(TempBeanDao.Properties.RecordId.eq(recordBean.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-                            daoSession.delete(recordBean);
-                        }
+                        deleteOpenRecord();
                         // This write targets the BleDevice attached in initData by matching MACs.
                         BluetoothManage.getInstance().write(bbqDev.getMyBleDevice(), BluetoothManage.serviceWriteUUIDStr, BluetoothManage.charaWriteUUIDStr, objData);
                         try {
@@ -794,6 +783,23 @@ public class ProbeSettingActivity extends BaseActivity {
         Log.i(TAG, "onPause进入后台");
     }
 
+    /**
+     * Detaches the probe's record and deletes the unfinished record (Finish = 0) for this device
+     * MAC and probe. Its TempBean rows are deleted first by RecordId, because deleting the record
+     * first would lose the id needed to find them.
+     */
+    private void deleteOpenRecord() {
+        bbqProbe.setRecordBean(null);
+        RecordBean recordBean = daoSession.queryBuilder(RecordBean.class)
+                .where(RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()), RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.ProbeId.eq(bbqProbeId))
+                .unique();
+        if (recordBean != null) {
+            daoSession.queryBuilder(TempBean.class)//删除探针数据温度记录
+                    .where(TempBeanDao.Properties.RecordId.eq(recordBean.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            daoSession.delete(recordBean);
+        }
+    }
+
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
@@ -843,15 +849,7 @@ public class ProbeSettingActivity extends BaseActivity {
                                  }
                             }
                             if(operationType==0){
-                                bbqProbe.setRecordBean(null);
-                                RecordBean recordBean = daoSession.queryBuilder(RecordBean.class)
-                                        .where(RecordBeanDao.Properties.DeviceMac.eq(bbqProbe.getDeviceMac()), RecordBeanDao.Properties.Finish.eq(0), RecordBeanDao.Properties.ProbeId.eq(bbqProbeId))
-                                        .unique();
-                                if (recordBean != null) {
-                                    daoSession.queryBuilder(TempBean.class)//删除探针数据温度记录
-                                            .where(TempBeanDao.Properties.RecordId.eq(recordBean.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-                                    daoSession.delete(recordBean);
-                                }
+                                deleteOpenRecord();
                             }
                             bbqProbe.setAlarmType(255);
                             bbqProbe.setGrillType(0);
