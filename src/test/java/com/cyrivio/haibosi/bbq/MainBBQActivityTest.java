@@ -87,6 +87,9 @@ public class MainBBQActivityTest extends AppTestBase {
         // The connect screen finishes itself on success; it is destroyed here as the system would.
         ActivityController<BleConnectActivity> connect =
                 Robolectric.buildActivity(BleConnectActivity.class, AppDriver.nextStarted()).setup();
+        for (int i = 0; i < 10 && !connect.get().isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         MainBBQActivity main = (MainBBQActivity) AppDriver.follow(connect.get());
         connect.pause().stop().destroy();
         return main;

@@ -253,18 +253,14 @@ public class BleConnectActivity extends BaseActivity {
     String macStr = "";
     public void connect() {
 
-        // Blocks the calling thread for 2000 ms before connecting. Both callers, the handler and
-        // onScanBus, run on the main thread, so the UI waits too.
+        // Connects 2000 ms later through the handler, so the main thread is not held meanwhile.
         if (connecting) {
-            try {
-                Thread.sleep(2000);
-            } catch (Exception ef) {
-                ef.printStackTrace();
-            }
-            Log.i(TAG, "开始连接"+macStr);
-            // Reuses the MAC of the first matching device, so every retry goes to that same
-            // device.
-            BluetoothManage.getInstance().connectBle(macStr, 1);
+            handler.postDelayed(() -> {
+                Log.i(TAG, "开始连接"+macStr);
+                // Reuses the MAC of the first matching device, so every retry goes to that same
+                // device.
+                BluetoothManage.getInstance().connectBle(macStr, 1);
+            }, 2000);
         }
     }
 
@@ -296,54 +292,52 @@ public class BleConnectActivity extends BaseActivity {
                 DeviceBean deviceBean1 = daoSession.queryBuilder(DeviceBean.class)
                         .where(DeviceBeanDao.Properties.DeviceMac.eq(mDevice.getMac()))
                         .unique();
-                // Only a MAC not yet stored is added and opens the control page. A known MAC
-                // leaves this page open until the timer ends.
-                if (deviceBean1 == null) {
-                    //遍历所有设备，将选中取消
+                // A MAC not yet stored is added; a known one is selected again. Either way the
+                // control page opens.
+                //遍历所有设备，将选中取消
 
-                    List<DeviceBean> deviceBeans1 = daoSession.queryBuilder(DeviceBean.class)
-                            .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1),
-                                    DeviceBeanDao.Properties.DeviceType.eq(2),
-                                    DeviceBeanDao.Properties.DeviceType.eq(3)
-                                    )
-                            .list();
-                    for (DeviceBean bean : deviceBeans1) {
-                        // The previously selected Bluetooth device is disconnected before every
-                        // device of types 1–3 is deselected. This leaves exactly one selected row,
-                        // the one inserted below.
-                        if(bean.getDeviceType() == 1 && bean.getSelected() == 1){//蓝牙
-                            MainBBQActivity.convertDevice = 1;
-                            BluetoothManage.getInstance().disConnect();
-                            BluetoothManage.getInstance().state = 0;
-                        }
-                        bean.setSelected(0);
-                        bean.setConnectionStatu(0);
-                        daoSession.update(bean);
+                List<DeviceBean> deviceBeans1 = daoSession.queryBuilder(DeviceBean.class)
+                        .whereOr(DeviceBeanDao.Properties.DeviceType.eq(1),
+                                DeviceBeanDao.Properties.DeviceType.eq(2),
+                                DeviceBeanDao.Properties.DeviceType.eq(3)
+                                )
+                        .list();
+                for (DeviceBean bean : deviceBeans1) {
+                    // The previously selected Bluetooth device is disconnected before every
+                    // device of types 1–3 is deselected. This leaves exactly one selected row,
+                    // the one stored below.
+                    if(bean.getDeviceType() == 1 && bean.getSelected() == 1){//蓝牙
+                        MainBBQActivity.convertDevice = 1;
+                        BluetoothManage.getInstance().disConnect();
+                        BluetoothManage.getInstance().state = 0;
                     }
-
-                    DeviceBean deviceBean = new DeviceBean();
-                    deviceBean.setDeviceType(1);
-                    deviceBean.setDeviceName(mDevice.getName());
-                    deviceBean.setDeviceMac(mDevice.getMac());
-                    deviceBean.setConnectionStatu(2);
-                    deviceBean.setSelected(1);
-                    deviceBean.setCompanyCode(companyCode);
-                    daoSession.insert(deviceBean);
-                    Log.i(TAG, "新增设备" + mDevice.getMac());
-
-                    SendDataBean sendDataBean = new SendDataBean();
-                    sendDataBean.setAction("convert_device");
-                    // Tells listeners that the active device changed before the old activities are
-                    // closed and the control page is started.
-                    EventBus.getDefault().post(sendDataBean);
-
-                    Constant.finishActivity();
-                    //跳控制页面
-
-                    Intent intent = new Intent(mContext, MainBBQActivity.class);
-                    ActivityUtils.startActivity(mActivity, intent, 0, true);
-
+                    bean.setSelected(0);
+                    bean.setConnectionStatu(0);
+                    daoSession.update(bean);
                 }
+
+                DeviceBean deviceBean = deviceBean1 == null ? new DeviceBean() : deviceBean1;
+                deviceBean.setDeviceType(1);
+                deviceBean.setDeviceName(mDevice.getName());
+                deviceBean.setDeviceMac(mDevice.getMac());
+                deviceBean.setConnectionStatu(2);
+                deviceBean.setSelected(1);
+                deviceBean.setCompanyCode(companyCode);
+                daoSession.insertOrReplace(deviceBean);
+                Log.i(TAG, "新增设备" + mDevice.getMac());
+
+                SendDataBean sendDataBean = new SendDataBean();
+                sendDataBean.setAction("convert_device");
+                // Tells listeners that the active device changed before the old activities are
+                // closed and the control page is started.
+                EventBus.getDefault().post(sendDataBean);
+
+                Constant.finishActivity();
+                //跳控制页面
+
+                Intent intent = new Intent(mContext, MainBBQActivity.class);
+                ActivityUtils.startActivity(mActivity, intent, 0, true);
+
                 break;
             }
             case 3: {
@@ -370,6 +364,7 @@ public class BleConnectActivity extends BaseActivity {
             }
         }
 
+        handler.removeCallbacksAndMessages(null);
         try {
             timer.cancel();
         } catch (Exception ex) {

@@ -105,6 +105,7 @@ public class BleService extends Service {
         if(startTimer!=null) {
             startTimer.cancel();
         }
+        Starthandler.removeCallbacksAndMessages(null);
         if (mReceiver != null) {
             mContext.unregisterReceiver(mReceiver);
             mReceiver = null;
@@ -277,23 +278,22 @@ public class BleService extends Service {
                     if(delDevice==0){
                         if(myDeviceObj!=null&&  myDeviceObj.getConnectionStatu()==0) {
                             if(isConnecting==false) {
-                                try {
-                                    Thread.sleep(1000);
-                                }catch (Exception ee){
-                                    ee.printStackTrace();
-                                }
-                                //蓝牙状态
-                                if(BluetoothManage.getInstance().state==0||BluetoothManage.getInstance().state==3){
-                                    // A null or empty MAC skips the attempt, and the next tick
-                                    // checks again.
-                                    if(myDeviceObj!=null&&myDeviceObj.getDeviceMac()!=null&&myDeviceObj.getDeviceMac().length()>0){
+                                // The reconnect waits one second through this handler, so the
+                                // main thread is not held meanwhile.
+                                postDelayed(() -> {
+                                    //蓝牙状态
+                                    if(BluetoothManage.getInstance().state==0||BluetoothManage.getInstance().state==3){
+                                        // A null or empty MAC skips the attempt, and the next tick
+                                        // checks again.
+                                        if(myDeviceObj!=null&&myDeviceObj.getDeviceMac()!=null&&myDeviceObj.getDeviceMac().length()>0){
 
-                                        Log.i(TAG,"开始重连"+myDeviceObj.getDeviceMac());
-                                        BluetoothManage.getInstance().connectBle(myDeviceObj.getDeviceMac(),1);
+                                            Log.i(TAG,"开始重连"+myDeviceObj.getDeviceMac());
+                                            BluetoothManage.getInstance().connectBle(myDeviceObj.getDeviceMac(),1);
+                                        }
+                                    }else {
+                                        Log.i(TAG,"正在连接中或已连接,不重复进重连");
                                     }
-                                }else {
-                                    Log.i(TAG,"正在连接中或已连接,不重复进重连");
-                                }
+                                }, 1000);
 
 
 

@@ -12,9 +12,12 @@ import com.cyrivio.haibosi.AppDriver;
 import com.cyrivio.haibosi.AppTestBase;
 import com.cyrivio.haibosi.MyBBQApp;
 import com.cyrivio.haibosi.R;
+import com.cyrivio.haibosi.bbq.MainBBQActivity;
 import com.cyrivio.haibosi.bbq.MainBBQActivityTest;
 import com.cyrivio.haibosi.bbq.bean.ConnectBus;
 import com.cyrivio.haibosi.bbq.bean.DeviceBean;
+import com.cyrivio.haibosi.bbq.tools.BluetoothManage;
+import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +57,29 @@ public class BleConnectActivityTest extends AppTestBase {
         MainBBQActivityTest.pairFromStart(context);
         assertEquals(2, device.failures);
         assertEquals(1, ((MyBBQApp) context).getDaoInstant().queryBuilder(DeviceBean.class).unique().getSelected());
+    }
+
+    @Test
+    public void aStoredThermometerInPairingModeIsSelectedAgainAndOpensHomeWithoutHoldingTheScreen() throws Exception {
+        SharedPreferencesUtils.setParam(context, "companyCode", "BMC03");
+        DeviceBean known = new DeviceBean();
+        known.setDeviceType(1);
+        known.setDeviceName("Pro-01");
+        known.setDeviceMac(MainBBQActivityTest.MAC);
+        ((MyBBQApp) context).getDaoInstant().insert(known);
+        BleAir.place("Pro-01", MainBBQActivityTest.MAC, -50, new byte[]{2, 1, 5});
+        Intent intent = new Intent(context, BleConnectActivity.class).putExtra("sDevName", "Pro-01");
+        BleConnectActivity connect = (BleConnectActivity) AppDriver.start(intent);
+        BluetoothManage.getInstance().scanConfig();
+        BluetoothManage.getInstance().scanBle();
+
+        long start = System.nanoTime();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(2000));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, ((MyBBQApp) context).getDaoInstant().queryBuilder(DeviceBean.class).unique().getSelected());
+        assertTrue(connect.isFinishing());
+        assertEquals(MainBBQActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrivio.haibosi.bbq.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,6 +35,11 @@ public class BleServiceTest extends AppTestBase {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent opens = MainBBQActivityTest.notificationOpening(context, DevAlarmActivity.class);
         assertEquals("BleDisconnect", opens.getStringExtra("AlarmType"));
+
+        Thread.sleep(6500);
+        long start = System.nanoTime();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue("the reconnect held the main thread", System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(1000));
 
         BleAir.place("Pro-01", MainBBQActivityTest.MAC, -50, new byte[]{2, 1, 5});
         Thread.sleep(6500);
