@@ -58,25 +58,18 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                     // scan-state check in this class relies on that.
                     Log.i(TAG, "搜索页面扫描状态：" + (BleManager.getInstance().getScanSate().getCode() == 1 ? "正在扫描" : "停止扫描") + BleManager.getInstance().getScanSate().getCode());
 
-                    // This sleeps on the thread the handler was created on, so each rescan request
-                    // holds that thread for one second, or two if a scan has to be cancelled
-                    // first.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                    }
-                    // A scan that is still running is cancelled and given a second to stop before
-                    // a new one starts, so two scans never overlap.
-                    if (BleManager.getInstance().getScanSate().getCode() == 1) {
-                        BleManager.getInstance().cancelScan();
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
+                    // The rescan starts one second later through this handler, without holding its
+                    // thread meanwhile.
+                    postDelayed(() -> {
+                        // A scan that is still running is cancelled and given a second to stop
+                        // before a new one starts, so two scans never overlap.
+                        if (BleManager.getInstance().getScanSate().getCode() == 1) {
+                            BleManager.getInstance().cancelScan();
+                            postDelayed(() -> scanBle(), 1000);
+                        } else {
+                            scanBle();
                         }
-                        scanBle();
-                    } else {
-                        scanBle();
-                    }
+                    }, 1000);
                     break;
                 // Sent for every named device found, even one that was not added, so the list is
                 // redrawn often during a scan.
@@ -98,7 +91,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                         bbqDev.setDeviceName(ConnectDeviceActivity.this.getResources().getString(R.string.device_name));
                         bbqDev.setSelected(1);//已选择状态
                         bbqDev.setConnectionStatu(2);
-                        daoSession.insert(bbqDev);
+                        daoSession.insertOrReplace(bbqDev);
                         myDeviceObj = bbqDev;
                     }
                     Log.i(TAG, "bbqDev存储对象");
@@ -187,7 +180,8 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                     // Devices with no advertised name are skipped entirely.
                     if (bleDevice.getName() != null) {
                         // 判断是否在本地存储中
-                        boolean flag = true;
+                        // A device already listed by an earlier scan is not added again.
+                        boolean flag = getMyDevice(bleDevice.getMac()) == null;
                         Log.e(TAG, "mList大小：" + mList.size());
                         // Matching is by MAC only, compared case-sensitively by equals.
                         for (DeviceBean device : mList) {
@@ -399,6 +393,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         if (BleManager.getInstance().getScanSate().getCode() == 1) {
             BleManager.getInstance().cancelScan();
         }
+        handler.removeCallbacksAndMessages(null);
         mContext.unregisterReceiver(mReceiver);
         // 注销订阅者，防止内存泄漏
         if (EventBus.getDefault().isRegistered(this)) {

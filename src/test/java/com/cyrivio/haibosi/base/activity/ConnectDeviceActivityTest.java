@@ -1,6 +1,7 @@
 package com.cyrivio.haibosi.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -28,15 +29,42 @@ public class ConnectDeviceActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, screen.mNewList.size());
 
-        RecyclerView recycler = screen.findViewById(R.id.recycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlDevice).performClick();
+        tapFirstRow(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(2, BluetoothManage.getInstance().state);
         DeviceBean stored = ((MyBBQApp) context).getDaoInstant().queryBuilder(DeviceBean.class).unique();
         assertEquals("C0:00:00:00:00:05", stored.getDeviceMac());
         assertEquals(1, stored.getSelected());
         assertEquals(stored, MyBBQApp.getInstance().getMyDeviceObj());
+    }
+
+    private static void tapFirstRow(ConnectDeviceActivity screen) {
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlDevice).performClick();
+    }
+
+    @Test
+    public void aDeviceThatDropsIsRescannedWithoutHoldingTheScreenListedOnceAndConnectsAgain() throws Exception {
+        BleAir.place("Pro-05", "C0:00:00:00:00:05", -50, new byte[]{2, 1, 5});
+        AppDriver.launch();
+        ConnectDeviceActivity screen = (ConnectDeviceActivity) AppDriver.start(new Intent(context, ConnectDeviceActivity.class));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        tapFirstRow(screen);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        BleAir.remove("C0:00:00:00:00:05");
+        BleAir.place("Pro-05", "C0:00:00:00:00:05", -50, new byte[]{2, 1, 5});
+        long start = System.nanoTime();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(1000));
+        assertEquals(1, screen.mNewList.size());
+
+        tapFirstRow(screen);
+        tapFirstRow(screen);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, BluetoothManage.getInstance().state);
+        assertEquals(1, ((MyBBQApp) context).getDaoInstant().queryBuilder(DeviceBean.class).count());
     }
 }
