@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.cyrivio.haibosi.bbq.tools.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -52,6 +53,8 @@ public class AuthorPostRequest extends Request<JSONMessage> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String,String> params = new HashMap<>();
         params.put("api-version",version);
+        // The token that AuthorGetRequest and GetDataRequest store, read at each send.
+        token = SharedPreferencesUtils.getParam(context,"access_token","").toString();
         params.put("access_token",token);
         return params;
     }
