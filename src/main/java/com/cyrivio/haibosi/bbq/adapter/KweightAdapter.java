@@ -132,7 +132,7 @@ public class KweightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Fills the large layout. Name, signal, battery and level are always set, and the remaining
-     * fields change only when the tank has a start time.
+     * fields show their values only when the tank has a start time.
      */
     private void initTwoView(DeviceBean deviceBean, ViewHolder2 holder) {
         holder.tvName.setText(deviceBean.getDeviceName());
@@ -140,8 +140,8 @@ public class KweightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.ivPower.setImageResource(CommonUtil.getKweightBattry(deviceBean.getBattery()));
         holder.tvGasTankLevel.setText(CommonUtil.getGasTankLevelStr(mContext, deviceBean.getWeight(), deviceBean.getGtsObj()));
         holder.ivGasLevel.setImageResource(CommonUtil.getGasTankLevel2(deviceBean.getWeight(), deviceBean.getGtsObj()));
-        // Without a start time, the days, weights, percentage, start date and warning views are
-        // left as they were.
+        // Without a start time, the days, weights, percentage, start date and warning show as on a
+        // new row, so a reused holder keeps nothing of the device it showed before.
         if (deviceBean.getGasTankStartTime() != null) {
             holder.tvUsingDays.setText(CommonUtil.getGasTankUsingDays(deviceBean.getGasTankStartTime()));
             // A weight unit of 1 shows pounds, and any other value shows kilograms, for both the
@@ -164,6 +164,13 @@ public class KweightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 holder.llWrong.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tvUsingDays.setText("0");
+            holder.tvNetWeight.setText("--");
+            holder.tvTotalWeight.setText("--");
+            holder.tvProportion.setText("");
+            holder.tvStartTime.setText("");
+            holder.llWrong.setVisibility(View.GONE);
         }
     }
 
