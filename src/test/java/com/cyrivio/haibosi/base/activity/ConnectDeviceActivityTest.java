@@ -23,10 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class ConnectDeviceActivityTest extends AppTestBase {
     @Test
     public void listsTheDevicesOnTheAirAndPickingOneConnectsAndStoresIt() throws Exception {
-        BleAir.place("Pro-05", "C0:00:00:00:00:05", -50, new byte[]{2, 1, 5});
-        AppDriver.launch();
-        ConnectDeviceActivity screen = (ConnectDeviceActivity) AppDriver.start(new Intent(context, ConnectDeviceActivity.class));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ConnectDeviceActivity screen = listOneDevice();
         assertEquals(1, screen.mNewList.size());
 
         tapFirstRow(screen);
@@ -38,6 +35,14 @@ public class ConnectDeviceActivityTest extends AppTestBase {
         assertEquals(stored, MyBBQApp.getInstance().getMyDeviceObj());
     }
 
+    private ConnectDeviceActivity listOneDevice() throws Exception {
+        BleAir.place("Pro-05", "C0:00:00:00:00:05", -50, new byte[]{2, 1, 5});
+        AppDriver.launch();
+        ConnectDeviceActivity screen = (ConnectDeviceActivity) AppDriver.start(new Intent(context, ConnectDeviceActivity.class));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return screen;
+    }
+
     private static void tapFirstRow(ConnectDeviceActivity screen) {
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         recycler.measure(0, 0);
@@ -47,10 +52,7 @@ public class ConnectDeviceActivityTest extends AppTestBase {
 
     @Test
     public void aDeviceThatDropsIsRescannedWithoutHoldingTheScreenListedOnceAndConnectsAgain() throws Exception {
-        BleAir.place("Pro-05", "C0:00:00:00:00:05", -50, new byte[]{2, 1, 5});
-        AppDriver.launch();
-        ConnectDeviceActivity screen = (ConnectDeviceActivity) AppDriver.start(new Intent(context, ConnectDeviceActivity.class));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ConnectDeviceActivity screen = listOneDevice();
         tapFirstRow(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
